@@ -1,0 +1,98 @@
+package watch.richface.androidwear.digitalmonster.activity;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import watch.richface.androidwear.digitalmonster.R;
+import watch.richface.androidwear.digitalmonster.settings.PendingIntentSettingsItem;
+import watch.richface.androidwear.digitalmonster.settings.SettingsItem;
+import watch.richface.shared.settings.enums.ComplicationPosition;
+
+/**
+ * Lists the complication slots that can be configured. Each entry opens ComplicationPickerActivity
+ * for its own position.
+ */
+public class ComplicationsActivity extends BaseSettingsWearableActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mFirebaseAnalytics.logEvent("WEAR_COMPLICATION_ACTIVITY", null);
+    }
+
+    @Override
+    public String getHeaderTitle() {
+        return getString(R.string.title_settings_complications);
+    }
+
+    @Override
+    public void loadSettingItems() {
+        List<SettingsItem> settingsItems = new ArrayList<>();
+        // Each slot needs its own request code. Otherwise FLAG_CANCEL_CURRENT would replace one
+        // slot's PendingIntent, and its extras, with the other's.
+        int requestCodeForTopCompUI = 0;
+        settingsItems.add(new PendingIntentSettingsItem(R.drawable.ic_settings_top_complication,
+                getString(R.string.title_settings_top_complication),
+                getPendingIntent(requestCodeForTopCompUI,
+                        String.valueOf(requestCodeForTopCompUI),
+                        ComplicationPosition.TOP.ordinal(),
+                        getAllSupportedTypes()),
+                String.valueOf(requestCodeForTopCompUI)
+        ));
+        // 2 is kept distinct from the top slot's 0.
+        int requestCodeForBottomCompUI = 2;
+        settingsItems.add(new PendingIntentSettingsItem(R.drawable.ic_settings_bottom_complication,
+                getString(R.string.title_settings_bottom_complication),
+                getPendingIntent(requestCodeForBottomCompUI, String.valueOf(requestCodeForBottomCompUI), ComplicationPosition.BOTTOM.ordinal(), getAllSupportedTypes()),
+                String.valueOf(requestCodeForBottomCompUI)
+        ));
+        settingItemListView.setSettingsItems(settingsItems);
+    }
+
+    private int[] getAllSupportedTypes() {
+        // Platform complication type ids forwarded to the provider chooser. The order is passed
+        // through as given.
+        return new int[]{5, 4, 3, 7, 6, 2};
+    }
+
+    private int[] getSupportedTypesLeftRightPosition() {
+        return new int[]{5, 3, 6, 7, 2};
+    }
+
+    private PendingIntent getPendingIntent(int requestCode, String prefKey, int compUiLoc, int[] supportedTypes) {
+        Intent intent1 = new Intent(this, ComplicationPickerActivity.class);
+        intent1.putExtra("EXTRA_COMPLICATION_POSITION_PREF", prefKey);
+        intent1.putExtra("EXTRA_COMPLICATION_POSITION_ID", compUiLoc);
+        intent1.putExtra("EXTRA_COMPLICATION_SUPPORTED_TYPES", supportedTypes);
+        return PendingIntent.getActivity(this,
+                requestCode,
+                intent1,
+                PendingIntent.FLAG_CANCEL_CURRENT
+        );
+    }
+
+    @Override
+    protected boolean loadItemsOnCreateView() {
+        return false;
+    }
+
+    /**
+     * Items are rebuilt on every resume instead of at view creation, so the list reflects changes
+     * made in the picker.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadSettingItems();
+        settingItemListView.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_settings;
+    }
+}

@@ -1,0 +1,5 @@
+package watch.richface.androidwear.digitalmonster.listener;
+
+public interface HeartRateListener {
+    void setHearRateValue(float value);
+}

@@ -1,0 +1,7 @@
+package watch.richface.shared.event;
+
+/**
+ * Carries no data; its type alone signals that the weather has changed.
+ */
+public class OnWeatherChangeEvent {
+}
