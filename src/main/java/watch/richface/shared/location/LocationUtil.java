@@ -80,7 +80,7 @@ public class LocationUtil {
     private static String buildHerePlaceSearchStartsWithUrl(String queryStartsWith) {
         String modifiedQueryStartsWith = queryStartsWith.replaceAll("[^\\w ]+", "");
         modifiedQueryStartsWith = modifiedQueryStartsWith.replaceAll(" ", "%20");
-        return "https://places.cit.api.here.com/places/v1/autosuggest?at=0%2C0&q="
+        return System.getProperty("richface.places.url", "https://places.cit.api.here.com/places/v1/") + "autosuggest?at=0%2C0&q="
                 + modifiedQueryStartsWith
                 + "&result_types=address&Accept-Language=en-US%2Cen%3Bq%3D0.9%2Chr%3Bq%3D0.8%2Cbs%3Bq%3D0.7%2Csr%3Bq%3D0.6%2Cde%3Bq%3D0.5"
                 + "&app_id=" + "YOUR_HERE_APP_ID"

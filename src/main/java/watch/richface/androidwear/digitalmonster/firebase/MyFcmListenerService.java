@@ -44,6 +44,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 		sendNotification(data);
 	}
 
+	@Override
+	public void onNewToken(String token) {
+		RegistrationIntentService.startOneTime(token);
+	}
+
 	/**
 	 * Does nothing when the user turned notifications off; the default is on when the preference
 	 * is unset.

@@ -73,7 +73,7 @@ import watch.richface.androidwear.digitalmonster.component.ColorPickerComponent;
 import watch.richface.androidwear.digitalmonster.component.ColorPickerDialog;
 import watch.richface.androidwear.digitalmonster.event.OnPremiumSetEvent;
 import watch.richface.androidwear.digitalmonster.event.OnSettingsChangeEvent;
-import watch.richface.androidwear.digitalmonster.event.OnWeatherChangeEvent;
+import watch.richface.shared.event.OnWeatherChangeEvent;
 import watch.richface.androidwear.digitalmonster.service.BatteryStatusService;
 import watch.richface.androidwear.digitalmonster.util.PhoneConstants;
 import watch.richface.androidwear.digitalmonster.util.SpinnerHelper;
@@ -267,7 +267,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         super.onViewCreated(rootView, savedInstanceState);
 
         MaterialViewPagerAnimator.ENABLE_LOG = false;
-        MaterialViewPagerHelper.registerScrollView(getLifecycleActivity(), nestedScrollView);
+        MaterialViewPagerHelper.registerScrollView(getActivity(), nestedScrollView);
 
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
@@ -332,7 +332,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         bindTextWatcher();
 
 
-        boolean buyPremium = PreferencesUtil.getPrefs(getLifecycleActivity(), "BUY_PREMIUM", false);
+        boolean buyPremium = PreferencesUtil.getPrefs(getActivity(), "BUY_PREMIUM", false);
 
         if (buyPremium) {
             unlockPremiumComponents();
@@ -825,22 +825,22 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
 
             //Goals
             case "KEY_GOALS_STEPS":
-                goalSteps.setText(String.valueOf(GoogleFitConstants.getGoals(getLifecycleActivity(), key)));
+                goalSteps.setText(String.valueOf(GoogleFitConstants.getGoals(getActivity(), key)));
                 break;
             case "KEY_GOALS_WALKING":
-                goalWalking.setText(String.valueOf(GoogleFitConstants.getGoals(getLifecycleActivity(), key)));
+                goalWalking.setText(String.valueOf(GoogleFitConstants.getGoals(getActivity(), key)));
                 break;
             case "KEY_GOALS_RUNNING":
-                goalRunning.setText(String.valueOf(GoogleFitConstants.getGoals(getLifecycleActivity(), key)));
+                goalRunning.setText(String.valueOf(GoogleFitConstants.getGoals(getActivity(), key)));
                 break;
             case "KEY_GOALS_BIKING":
-                goalBiking.setText(String.valueOf(GoogleFitConstants.getGoals(getLifecycleActivity(), key)));
+                goalBiking.setText(String.valueOf(GoogleFitConstants.getGoals(getActivity(), key)));
                 break;
             case "KEY_GOALS_DISTANCE":
-                goalDistance.setText(String.valueOf(GoogleFitConstants.getGoals(getLifecycleActivity(), key)));
+                goalDistance.setText(String.valueOf(GoogleFitConstants.getGoals(getActivity(), key)));
                 break;
             case "KEY_GOALS_CALORIES":
-                goalCalories.setText(String.valueOf(GoogleFitConstants.getGoals(getLifecycleActivity(), key)));
+                goalCalories.setText(String.valueOf(GoogleFitConstants.getGoals(getActivity(), key)));
                 break;
 
             //Heart rate
@@ -896,12 +896,12 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
 
         switch (colorComponentSelected) {
             case TEXT_INTERACTIVE:
-                PreferencesUtil.savePrefs(getLifecycleActivity(), "TEXT_INTERACTIVE_COLOR", color);
+                PreferencesUtil.savePrefs(getActivity(), "TEXT_INTERACTIVE_COLOR", color);
                 textColorBtn.setColor(color);
                 key = "TEXT_INTERACTIVE_COLOR";
                 break;
             case TEXT_AMBIENT:
-                PreferencesUtil.savePrefs(getLifecycleActivity(), "TEXT_AMBIENT_COLOR", color);
+                PreferencesUtil.savePrefs(getActivity(), "TEXT_AMBIENT_COLOR", color);
                 textColorAmbientBtn.setColor(color);
                 key = "TEXT_AMBIENT_COLOR";
                 break;
@@ -949,14 +949,14 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
 
     @OnClick(R.id.btnRemoteInstall)
     public void sendRemoteInstallRequest() {
-        Sender.sendRequestToOpenWearStore(getLifecycleActivity());
+        Sender.sendRequestToOpenWearStore(getActivity());
         Toast.makeText(getContext(), "Sent a request to install app on the Wear Store. Please, check a wearable", Toast.LENGTH_SHORT).show();
     }
 
 
     @OnClick(R.id.btnResetData)
     public void showResetDataDialog() {
-        new MaterialDialog.Builder(getLifecycleActivity())
+        new MaterialDialog.Builder(getActivity())
                 .title(getResources().getString(R.string.reset_to_default_options_label))
                 .content(R.string.reset_to_default_options)
                 .positiveText(R.string.ok)
@@ -1007,7 +1007,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
 
     private void unlockPremiumComponents() {
         lockUnlockViews(true);
-        Sender.sendData(getLifecycleActivity(), "BUY_PREMIUM", true);
+        Sender.sendData(getActivity(), "BUY_PREMIUM", true);
     }
 
 
@@ -1059,7 +1059,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         if (WeatherLocation.AUTOMATIC.equals(location)) {
             locationTextView.setText(R.string.automatic);
         } else {
-            String selectedCity = PreferencesUtil.getPrefs(getLifecycleActivity(), "SELECTED_CITY", "No selected city");
+            String selectedCity = PreferencesUtil.getPrefs(getActivity(), "SELECTED_CITY", "No selected city");
             locationTextView.setText(selectedCity);
         }
     }
@@ -1073,7 +1073,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
             LocationUtil.findLocationsAutocomplete(mQuery, new LocationUtil.FoundLocationListener() {
                 @Override
                 public void onSuccessResult(final PlaceResult result) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             cityAdapter.setPlaceList(result.results);
@@ -1115,7 +1115,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
     }
 
     private void setLastWeatherUpdateTime() {
-        long lastWeatherUpdateTimMillis = PreferencesUtil.getPrefs(getLifecycleActivity(), "LAST_WEATHER_UPDATE_TIME", -1L);
+        long lastWeatherUpdateTimMillis = PreferencesUtil.getPrefs(getActivity(), "LAST_WEATHER_UPDATE_TIME", -1L);
 
         if (lastWeatherUpdateTimMillis > -1) {
             Calendar calendar = Calendar.getInstance();
@@ -1136,14 +1136,14 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
 
             case R.id.textColor:
                 int colorbg1 = ColorConstants.getInstance().getColorByKey(getContext(), "TEXT_INTERACTIVE_COLOR");
-                ColorPickerDialog colorPickerDialog1 = new ColorPickerDialog(getLifecycleActivity(),
+                ColorPickerDialog colorPickerDialog1 = new ColorPickerDialog(getActivity(),
                         colorbg1, R.string.background_color_picker, ColorPickerComponent.TEXT_INTERACTIVE, this);
                 colorPickerDialog1.show();
                 break;
 
             case R.id.textColorAmbient:
                 int colorbg = ColorConstants.getInstance().getColorByKey(getContext(), "TEXT_AMBIENT_COLOR");
-                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(getLifecycleActivity(),
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(getActivity(),
                         colorbg, R.string.background_color_picker, ColorPickerComponent.TEXT_AMBIENT, this);
                 colorPickerDialog.show();
                 break;
@@ -1154,12 +1154,12 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
     @OnClick(R.id.choose_the_location_text)
     public void showFindLocationDialog() {
 
-        final MaterialDialog dialog = new MaterialDialog.Builder(getLifecycleActivity())
+        final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
                 .title("Find a location")
                 .customView(R.layout.dialog_weather_location_chooser, false)
                 .show();
 
-        InputMethodManager inputMethodManager = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (null != inputMethodManager) {
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -1172,7 +1172,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         RadioButton selectedLocationBtn = (RadioButton) view.findViewById(R.id.selectedLocationRadioBtn);
         final ListView citiesResult = (ListView) view.findViewById(android.R.id.list);
 
-        String weatherLocation = PreferencesUtil.getPrefs(getLifecycleActivity(), "WEATHER_LOCATION",
+        String weatherLocation = PreferencesUtil.getPrefs(getActivity(), "WEATHER_LOCATION",
                 (String) WeatherConstants.getInstance().getDefaultValue("WEATHER_LOCATION"));
 
         if (WeatherLocation.AUTOMATIC.toString().equals(weatherLocation)) {
@@ -1190,7 +1190,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     PreferencesUtil.savePrefs(getContext(), "WEATHER_LOCATION", WeatherLocation.AUTOMATIC.toString());
-                    getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     updateLocationData();
                     dialog.dismiss();
                 }
@@ -1211,7 +1211,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         });
 
 
-        cityAdapter = new CityAdapter(getLifecycleActivity(), dialog, new ArrayList<>());
+        cityAdapter = new CityAdapter(getActivity(), dialog, new ArrayList<>());
         citiesResult.setAdapter(cityAdapter);
 
 

@@ -61,7 +61,7 @@ public class PermissionAppIntroFragment extends AppIntroBaseFragment implements 
 		Log.d("PermAppIntroFragment", "Permission request");
 
 		// Request code 10001 comes back in the activity's permission result callback.
-		ActivityCompat.requestPermissions(getLifecycleActivity(),
+		ActivityCompat.requestPermissions(getActivity(),
 				new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 				10001);
 	}

@@ -196,7 +196,7 @@ public class WatchConstants extends CommonConstants {
             case KEY_SCREEN_TIME:
                 ScreenTime getEnum =
                         ScreenTime.getScreenTimeByName(PreferencesUtil.getPrefs(context, keyConfig, (String) getInstance().getDefaultValue(keyConfig)));
-                int time = getEnum.getTime();
+                long time = getEnum.getTime();
                 ConfigData.get().screenTime = time;
                 break;
 
