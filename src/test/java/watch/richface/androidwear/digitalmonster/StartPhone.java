@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,8 @@ import watch.richface.stubs.server.WeatherServer;
 /**
  * Starts the phone app on Robolectric (mvn -q test -Dtest=StartPhone): the stand-in servers, then
  * the launcher MainActivity with MainFragment, whose list of other watch faces comes from the app
- * server stand-in; the window is drawn to target/phone.png. It prints what it did.
+ * server stand-in; the window is drawn to target/phone.png, and once more after "more watch faces"
+ * to target/phone-more.png. It prints what it did.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,25 +63,36 @@ public class StartPhone {
         RecyclerView list = activity.findViewById(R.id.recyclerView_marketing);
         for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         // Picasso fetches the images from the stand-in on its own threads.
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         System.out.println("StartPhone: " + list.getAdapter().getItemCount()
                 + " other watch faces listed from the app server stand-in");
 
+        draw(activity, "target/phone.png");
+
+        // "More watch faces" brings the list from the app server stand-in into view.
+        activity.findViewById(R.id.btnMoreWatches).performClick();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        draw(activity, "target/phone-more.png");
+    }
+
+    private static void draw(MainActivity activity, String path) throws Exception {
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
-        File file = new File("target/phone.png");
+        File file = new File(path);
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("StartPhone: window " + window.getWidth() + "x" + window.getHeight()
-                + " drawn to target/phone.png");
+        System.out.println("StartPhone: window " + window.getWidth() + "x" + window.getHeight() + " drawn to " + path);
     }
 }

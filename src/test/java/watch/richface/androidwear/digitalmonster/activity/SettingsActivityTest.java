@@ -16,9 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import watch.richface.androidwear.digitalmonster.R;
+import watch.richface.androidwear.digitalmonster.WatchFaceHost;
+import watch.richface.shared.settings.ConfigData;
 import watch.richface.shared.settings.enums.HeartRateUpdateTime;
 
-/** W5/W6: the settings list, its toggles and the heart rate interval picker; free first, then premium. */
+/**
+ * W5/W6: the settings list (the face follows its toggles) and the heart rate interval picker; free
+ * first, then premium.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -28,7 +33,8 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void freeUserSeesFreeRowsOnlyAndToggleFlips() {
+    public void freeUserSeesFreeRowsOnlyAndToggleFlipsAndFaceFollows() {
+        new WatchFaceHost();
         SettingsActivity settings = start(SettingsActivity.class);
         // header + weather, screen time, 24h clock, smooth seconds, leading zero: premium rows hidden
         assertEquals(6, list(settings).getAdapter().getItemCount());
@@ -39,6 +45,7 @@ public class SettingsActivityTest {
 
         assertTrue(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("24_DIGITAL_CLOCK", false));
         assertEquals(settings.getString(R.string.on).toUpperCase(), summary(settings, 3));
+        assertTrue(ConfigData.get().use24hFormat);
     }
 
     @Test

@@ -54,12 +54,16 @@ final class SettingsScreens {
         ConfigData.instance = new ConfigData();
     }
 
-    /** The premium SKU bought earlier (billing stand-in's test call); the splash restores it. */
+    /**
+     * The premium SKU bought earlier (billing stand-in's test call); the splash restores it into
+     * ConfigData, then billing forgets it again so that no later test starts out paid.
+     */
     static void premiumUser() {
         IapConnector.setOwnedForTest("premium_digitalmonster_sku");
         Robolectric.buildActivity(SplashActivity.class).setup();
         // past the splash's hand-off to the permission screen, which is not what these tests follow
         idle(2100);
+        IapConnector.clearOwnedForTest();
         while (nextStarted() != null) {
             // drop it
         }

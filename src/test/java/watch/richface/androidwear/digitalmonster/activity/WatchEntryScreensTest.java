@@ -15,6 +15,8 @@ import android.preference.PreferenceManager;
 import android.support.wearable.activity.ConfirmationActivity;
 import android.widget.TextView;
 
+import com.alphelios.iap.IapConnector;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +68,9 @@ public class WatchEntryScreensTest {
         assertFalse(prefs.getBoolean("BUY_PREMIUM", true));
         assertFalse(premium.isFinishing());
 
-        com.alphelios.iap.IapConnector.setOwnedForTest("premium_digitalmonster_sku");
+        IapConnector.setOwnedForTest("premium_digitalmonster_sku");
         premium = start(PremiumActivity.class);
+        IapConnector.clearOwnedForTest();
         assertTrue(prefs.getBoolean("BUY_PREMIUM", false));
         assertEquals(premium.getString(R.string.successfully_purchased), ShadowToast.getTextOfLatestToast());
         assertTrue(premium.isFinishing());

@@ -58,7 +58,7 @@ public class UpdateWeatherServiceTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        WeatherServer.start();
+        WeatherServer.start(); // points the weather URLs back at the stand-in
     }
 
     @Subscribe
