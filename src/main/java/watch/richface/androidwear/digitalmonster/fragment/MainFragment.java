@@ -524,8 +524,8 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         for (String key : GoogleFitConstants.getInstance().getDefaultValueMap().keySet()) {
             setDataFromPreferenceToView(key);
         }
-        //Complication
-        for (String key : ComplicationConstants.getInstance().getDefaultValueMap().keySet()) {
+        //Phone Values
+        for (String key : PhoneConstants.getInstance().getDefaultValueMap().keySet()) {
             setDataFromPreferenceToView(key);
         }
     }

@@ -65,7 +65,7 @@ public class MainActivityTest {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
         // Robolectric creates manifest providers lazily; the system creates Picasso's at start.
-        context.getContentResolver().acquireContentProviderClient(context.getPackageName() + ".com.squareup.picasso");
+        context.getContentResolver().acquireContentProviderClient(context.getPackageName() + ".com.squareup.picasso").close();
     }
 
     @After
@@ -109,6 +109,7 @@ public class MainActivityTest {
         open();
 
         assertTrue(((Switch) view(R.id.use24HourFormat)).isChecked());
+        assertTrue(((Switch) view(R.id.enableNotification)).isChecked());
         assertEquals(3, ((Spinner) view(R.id.screenTimeSpinner)).getSelectedItemPosition());
         for (String entry : sent()) {
             assertTrue(entry, entry.startsWith("KEY_PHONE_BATTERY_LEVEL=") || entry.startsWith("dateTime="));
