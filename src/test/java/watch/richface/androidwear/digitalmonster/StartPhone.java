@@ -53,7 +53,7 @@ public class StartPhone {
         // initializer, Picasso's context, Firebase); Robolectric would create them only on first use.
         for (ProviderInfo provider : application.getPackageManager().getPackageInfo(application.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {
-            application.getContentResolver().acquireContentProviderClient(provider.authority);
+            application.getContentResolver().acquireContentProviderClient(provider.authority).close();
             System.out.println("StartPhone: provider " + provider.name + " created");
         }
 
