@@ -255,6 +255,16 @@ public abstract class WatchFace extends CanvasWatchFaceService {
         invalidate();
     }
 
+    /**
+     * The components take the colours of the current mode, and the face is redrawn.
+     */
+    private void applyColors() {
+        for (Component component : getComponents()) {
+            component.onColorChange(isAmbient());
+        }
+        invalidate();
+    }
+
     private void sendMessageToPhone(String path) {
         WearConnectionHelper.getInstance(true).sendMessageAsync(this, new DataMap(), path);
     }
@@ -370,6 +380,7 @@ public abstract class WatchFace extends CanvasWatchFaceService {
                 ImageUtil.get().scaleImages(scale);
                 onCreateComponents();
                 onInitComponents();
+                applyColors();
             }
             super.onSurfaceChanged(holder, format, width, height);
         }
@@ -419,6 +430,8 @@ public abstract class WatchFace extends CanvasWatchFaceService {
         public void onTapCommand(int tapType, int x, int y, long eventTime) {
             super.onTapCommand(tapType, x, y, eventTime);
             WatchFace.this.onTapCommand(tapType, x, y, eventTime);
+            // A tap may have changed the colours (the centre tap's colour change).
+            applyColors();
         }
 
         @Override

@@ -59,6 +59,7 @@ public class CoreWatchFaceTest {
     private static final int[] WEATHER = {246, 65};
     private static final int[] ALARM = {75, 255};
     private static final int[] LOCKER = {410, 179};
+    private static final int[] CENTRE = {240, 240};
 
     private final Application app = RuntimeEnvironment.getApplication();
     private WatchFaceHost host;
@@ -127,6 +128,16 @@ public class CoreWatchFaceTest {
         assertEquals(WatchOption.CLOCK, view());
         tap(ALARM);
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void premiumCentreTapRedrawsInTheNextColour() {
+        start();
+        buyPremium();
+        Bitmap before = host.frame();
+        tap(CENTRE);
+        assertEquals(1, ConfigData.get().backgroundColor);
+        assertTrue(WatchFaceHost.diff(before, host.frame()) > 500);
     }
 
     @Test
