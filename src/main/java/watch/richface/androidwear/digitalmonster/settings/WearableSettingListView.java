@@ -14,6 +14,12 @@ import java.util.List;
 
 import watch.richface.androidwear.digitalmonster.util.SettingsItemUtil;
 import watch.richface.shared.preference.PreferencesUtil;
+import watch.richface.shared.settings.constants.ColorConstants;
+import watch.richface.shared.settings.constants.CommonConstants;
+import watch.richface.shared.settings.constants.ComplicationConstants;
+import watch.richface.shared.settings.constants.GoogleFitConstants;
+import watch.richface.shared.settings.constants.WatchConstants;
+import watch.richface.shared.settings.constants.WeatherConstants;
 
 /**
  * Settings list of the watch screens: an optional header row followed by one SettingsItemView per
@@ -60,6 +66,20 @@ public class WearableSettingListView extends WearableRecyclerView {
     public void setSettingsItems(List<SettingsItem> settingsItems) {
         this.settingsItems = settingsItems;
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The key's default from the first constant group that holds it, in ConstantsDataUtil's order.
+     */
+    private static Object defaultValue(String key) {
+        for (CommonConstants constants : new CommonConstants[]{ColorConstants.getInstance(),
+                ComplicationConstants.getInstance(), WatchConstants.getInstance(),
+                WeatherConstants.getInstance(), GoogleFitConstants.getInstance()}) {
+            if (constants.getDefaultValueMap().containsKey(key)) {
+                return constants.getDefaultValue(key);
+            }
+        }
+        return null;
     }
 
     private class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -112,11 +132,12 @@ public class WearableSettingListView extends WearableRecyclerView {
             final SettingsItem item = settingsItems.get(position - headerCount());
             SettingsItemView itemView = (SettingsItemView) holder.itemView;
             itemView.bind(item.iconResId, item.title);
-            // An enum row is marked when its value is the one stored under its key.
+            // An enum row is marked when its value is the one stored under its key, or the key's
+            // default when nothing is stored.
             if (item instanceof EnumSettingsItem) {
                 EnumSettingsItem enumItem = (EnumSettingsItem) item;
-                itemView.setSelected(enumItem.anEnum.toString().equals(
-                        PreferencesUtil.getPrefs(getContext(), enumItem.prefKey, "")));
+                itemView.setSelected(enumItem.anEnum.toString().equals(PreferencesUtil.getPrefs(getContext(),
+                        enumItem.prefKey, String.valueOf(defaultValue(enumItem.prefKey)))));
             }
             SettingsItemUtil.loadSettingValues(getContext(), item, itemView);
             itemView.setOnClickListener(new OnClickListener() {

@@ -63,6 +63,8 @@ public class SettingsActivityTest {
         assertEquals(HeartRateUpdateActivity.class.getName(), picker.getComponent().getClassName());
 
         HeartRateUpdateActivity heartRate = start(HeartRateUpdateActivity.class, picker);
+        // fresh watch: the default row is the picked one
+        assertTrue(row(heartRate, 1).isSelected());
         assertFalse(row(heartRate, 3).isSelected());
         tap(heartRate, 3);
 
