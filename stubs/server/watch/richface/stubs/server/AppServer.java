@@ -1,5 +1,6 @@
 /*
- * Stand-in for the app's own server (RichfaceService: GET /json.php, POST /registerDigitalMonster.php),
+ * Stand-in for the app's own server (RichfaceService: GET /json.php, POST /registerDigitalMonster.php;
+ * MainFragment's banner card: GET /pushbanner.php),
  * which cannot be reached from this machine. It runs in-process on 127.0.0.1 on a free port.
  */
 package watch.richface.stubs.server;
@@ -35,6 +36,7 @@ import javax.imageio.ImageIO;
  * GET /json.php lists the watch faces of stubs/server/watchfaces.txt as the JSON that
  * shared.json.Watch reads, with image and store links built from the request's host;
  * GET /images/&lt;n&gt;.png draws the image of the n-th face from its name and colour;
+ * GET /pushbanner.php is a small HTML banner of the newest face (the file's last row);
  * POST /registerDigitalMonster.php keeps the form field "token" and answers with a text line.
  */
 public class AppServer {
@@ -60,6 +62,7 @@ public class AppServer {
             server.createContext("/json.php", AppServer::watchfaces);
             server.createContext("/registerDigitalMonster.php", AppServer::register);
             server.createContext("/images/", AppServer::image);
+            server.createContext("/pushbanner.php", AppServer::banner);
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
@@ -108,6 +111,17 @@ public class AppServer {
         }
         TOKENS.add(token);
         send(exchange, 200, "text/plain", ("registered " + token).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void banner(HttpExchange exchange) throws IOException {
+        List<String[]> faces = readFaces();
+        int newest = faces.size() - 1;
+        String[] face = faces.get(newest);
+        String html = "<html><body style=\"margin:0;background:" + face[2] + ";color:#FFFFFF;font-family:sans-serif\">"
+                + "<a href=\"https://play.google.com/store/apps/details?id=" + face[1] + "\">"
+                + "<img src=\"images/" + newest + ".png\" width=\"96\" height=\"96\" style=\"float:left\"></a>"
+                + "<h3>New watch face: " + face[0] + "</h3></body></html>";
+        send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void image(HttpExchange exchange) throws IOException {

@@ -39,19 +39,19 @@ public class Sender {
     }
 
     /**
-     * One preference value, put into the DataMap by its runtime type.
+     * One preference value: kept on this device too, then put into the DataMap by its runtime type.
      */
     public static void sendData(Context context, String key, Object value) {
+        PreferencesUtil.savePrefs(context, key, value);
         DataMap dataMap = new DataMap();
         TypeUtil.saveObject(dataMap, key, value);
         sendDataMap(context, dataMap);
     }
 
     /**
-     * Saves the switch on this device too, then sends it.
+     * Saves the switch on this device too (sendData does), then sends it.
      */
     public static void sendDataToPhone(Context context, String key, boolean value) {
-        PreferencesUtil.savePrefs(context, key, value);
         sendData(context, key, value);
     }
 

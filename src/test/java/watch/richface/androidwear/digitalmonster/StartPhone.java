@@ -9,12 +9,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -72,6 +76,13 @@ public class StartPhone {
         }
         System.out.println("StartPhone: " + list.getAdapter().getItemCount()
                 + " other watch faces listed from the app server stand-in");
+
+        // The banner card's page, from the app server stand-in (Robolectric's WebView renders no HTML).
+        String bannerUrl = shadowOf((WebView) activity.findViewById(R.id.push_web_view)).getLastLoadedUrl();
+        try (InputStream banner = new URL(bannerUrl).openStream()) {
+            System.out.println("StartPhone: banner card " + bannerUrl + ": "
+                    + new String(banner.readAllBytes(), StandardCharsets.UTF_8));
+        }
 
         draw(activity, "target/phone.png");
 

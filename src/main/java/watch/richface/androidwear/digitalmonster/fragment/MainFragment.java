@@ -280,7 +280,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         // Enable javascript if your banner uses javascript
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebChromeClient(new WebChromeClient());
-        mWebView.loadUrl("https://www.banner.example/pushbanner.php");
+        mWebView.loadUrl(System.getProperty("richface.server.url", "https://www.banner.example/") + "pushbanner.php");
 
         final CardView cardView = (CardView) rootView.findViewById(R.id.push_card_view);
 

@@ -30,6 +30,7 @@ public class MainFragment_ViewBinding implements Unbinder {
   private View premium2View;
   private View premium3View;
   private View premium4View;
+  private View googleFitSyncView;
   private View remoteInstallView;
   private View locationView;
   private View googleFitView;
@@ -87,9 +88,15 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.buyPremium();
       }
     });
-    // This is a field-only binding with no click handler, so it keeps no view reference for
-    // unbind.
-    target.btnGoogleFitSync = Utils.findRequiredViewAsType(source, R.id.btnGoogleFitSync, "field 'btnGoogleFitSync'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnGoogleFitSync, "field 'btnGoogleFitSync' and method 'showGoogleFit'");
+    target.btnGoogleFitSync = Utils.castView(view, R.id.btnGoogleFitSync, "field 'btnGoogleFitSync'", Button.class);
+    googleFitSyncView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.showGoogleFit();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.btnRemoteInstall, "field 'btnRemoteInstall' and method 'sendRemoteInstallRequest'");
     target.btnRemoteInstall = Utils.castView(view, R.id.btnRemoteInstall, "field 'btnRemoteInstall'", Button.class);
     remoteInstallView = view;
@@ -249,6 +256,8 @@ public class MainFragment_ViewBinding implements Unbinder {
     premium3View = null;
     premium4View.setOnClickListener(null);
     premium4View = null;
+    googleFitSyncView.setOnClickListener(null);
+    googleFitSyncView = null;
     remoteInstallView.setOnClickListener(null);
     remoteInstallView = null;
     locationView.setOnClickListener(null);

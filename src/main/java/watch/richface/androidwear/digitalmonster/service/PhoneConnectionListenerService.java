@@ -12,6 +12,8 @@ import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.WearableListenerService;
 
+import androidx.work.WorkManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,10 +109,11 @@ public class PhoneConnectionListenerService extends WearableListenerService {
     }
 
     /**
-     * This only logs and stops none of the work that startServices schedules.
+     * Stops the periodic battery updates that startServices schedules (BatteryStatusService's unique work).
      */
     private void stopServices() {
         Log.d(TAG, "stopServices: ");
+        WorkManager.getInstance(this).cancelUniqueWork("BatteryStatusService");
     }
 
     private void startServices() {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -126,6 +127,18 @@ public class MainActivityTest {
         assertTrue(PreferencesUtil.getPrefs(context, "24_DIGITAL_CLOCK", false));
         assertTrue(sent().contains("24_DIGITAL_CLOCK=true"));
         assertTrue(sent().contains("SCREEN_TIME=SECONDS_60"));
+        // the pick is kept on the phone too, so the screen shows it when reopened
+        assertEquals("SECONDS_60", PreferencesUtil.getPrefs(context, "SCREEN_TIME", ""));
+    }
+
+    @Test
+    public void googleFitSyncButtonOpensGoogleFit() {
+        IapConnector.setOwnedForTest("premium_digitalmonster_sku");
+        open();
+        view(R.id.btnGoogleFitSync).performClick();
+        idle();
+        assertEquals(GoogleFitActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -237,6 +250,7 @@ public class MainActivityTest {
     public void bannerClosesAndStaysClosed() {
         open();
         assertEquals(View.VISIBLE, view(R.id.push_card_view).getVisibility());
+        assertEquals(AppServer.start() + "pushbanner.php", shadowOf((WebView) view(R.id.push_web_view)).getLastLoadedUrl());
         view(R.id.image_close_push_card_view).performClick();
         assertEquals(View.GONE, view(R.id.push_card_view).getVisibility());
 

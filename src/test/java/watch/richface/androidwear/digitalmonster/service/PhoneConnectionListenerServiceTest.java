@@ -110,7 +110,7 @@ public class PhoneConnectionListenerServiceTest {
     }
 
     @Test
-    public void batteryRequestSendsTheLevelAndSchedulesItsWork() throws Exception {
+    public void batteryRequestSendsTheLevelAndSchedulesItsWorkUntilTheFaceStops() throws Exception {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
 
         request("phone_battery_data");
@@ -124,6 +124,10 @@ public class PhoneConnectionListenerServiceTest {
         }
         held.remove(0).run();
         assertEquals(2, batteryLevelsSent());
+
+        // the face stops: the periodic work is cancelled
+        request("stop_watchface");
+        assertEquals(WorkInfo.State.CANCELLED, work("BatteryStatusService").get(0).getState());
     }
 
     /** The battery DataMaps handed to Sender (the send itself fails here: no Play services). */
