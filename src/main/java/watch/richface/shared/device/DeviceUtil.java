@@ -49,10 +49,9 @@ public class DeviceUtil {
             Network[] networks = connectivity.getAllNetworks();
             for (Network n : networks) {
                 NetworkInfo networkInfo = connectivity.getNetworkInfo(n);
-                // Any network without info makes the method stop at once and return false, even if
-                // a later network would qualify.
+                // A network without info is skipped; a later network may still qualify.
                 if (networkInfo == null) {
-                    return false;
+                    continue;
                 }
                 if (("WIFI".equalsIgnoreCase(networkInfo.getTypeName()) || "COMPANION_PROXY".equalsIgnoreCase(networkInfo.getTypeName()) || "MOBILE".equalsIgnoreCase(networkInfo.getTypeName())) && networkInfo.isConnected() && networkInfo.isAvailable()) {
                     Log.d(TAG, "Network: " + networkInfo.getTypeName());

@@ -88,8 +88,8 @@ public class LocationUtil {
     }
 
     /**
-     * The listener runs on an OkHttp background thread. A network failure calls it with null. A
-     * non-2xx reply or a parse error never calls it, so callers must not wait on it.
+     * The listener runs on an OkHttp background thread. A network failure or a non-2xx reply calls
+     * it with null. A parse error never calls it, so callers must not wait on it.
      */
     public static void findLocationsAutocomplete(String queryStartsWith, final FoundLocationListener listener) {
         OkHttpClient client = new OkHttpClient();
@@ -118,6 +118,9 @@ public class LocationUtil {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        response.close();
+                        listener.onSuccessResult(null);
                     }
                 }
             });

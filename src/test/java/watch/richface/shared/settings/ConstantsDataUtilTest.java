@@ -40,11 +40,18 @@ public class ConstantsDataUtilTest {
         PreferencesUtil.savePrefs(context, "SCREEN_TIME", "SECONDS_15");
         PreferencesUtil.savePrefs(context, "BG_INTERACTIVE_COLOR", 3);
         PreferencesUtil.savePrefs(context, "SMALL_CARDS", true);
+        PreferencesUtil.savePrefs(context, "BG_AMBIENT_COLOR", 2);
+        PreferencesUtil.savePrefs(context, "TEXT_INTERACTIVE_COLOR", 0xFF3366CC);
+        PreferencesUtil.savePrefs(context, "TEXT_AMBIENT_COLOR", 0xFF00FF00);
 
         ConfigData.init(context);
 
         assertEquals(15000L, ConfigData.get().screenTime);
         assertEquals(3, ConfigData.get().backgroundColor);
+        assertEquals(2, ConfigData.get().backgroundAmbientColor);
+        // text colours keep their own fields, and the colour itself
+        assertEquals(0xFF3366CC, ConfigData.get().textColor);
+        assertEquals(0xFF00FF00, ConfigData.get().textColorAmbient);
         assertEquals(true, ConfigData.get().smallCard);
         // Unset keys keep their registered defaults.
         assertEquals("OPEN_WEATHER_MAP", ConfigData.get().weatherProvider);

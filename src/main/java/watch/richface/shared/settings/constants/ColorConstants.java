@@ -53,6 +53,10 @@ public class ColorConstants extends CommonConstants {
         ConfigData data = ConfigData.get();
         switch (key){
             case KEY_TEXT_AMBIENT_COLOR:
+                // Text colors are stored as the color itself, not as a preset ordinal.
+                data.textColorAmbient = PreferencesUtil.getPrefs(context, key,
+                        (Integer) getInstance().getDefaultValue(key));
+                break;
             case KEY_BG_AMBIENT_COLOR:
                 // The stored value is turned into a PresetColor and then back to its ordinal, so
                 // ConfigData holds an ordinal rather than the raw stored number.
@@ -60,6 +64,9 @@ public class ColorConstants extends CommonConstants {
                         (Integer) ColorConstants.getInstance().getDefaultValue(key))).ordinal();
                 break;
             case KEY_TEXT_INTERACTIVE_COLOR:
+                data.textColor = PreferencesUtil.getPrefs(context, key,
+                        (Integer) getInstance().getDefaultValue(key));
+                break;
             case KEY_BG_INTERACTIVE_COLOR:
                 data.backgroundColor = PresetColor.getPresetColorById(PreferencesUtil.getPrefs(context, key,
                         (Integer) getInstance().getDefaultValue(key))).ordinal();
