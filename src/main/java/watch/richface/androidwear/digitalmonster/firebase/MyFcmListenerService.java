@@ -1,5 +1,6 @@
 package watch.richface.androidwear.digitalmonster.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -37,6 +39,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 	private static final String EXTRA_ICON = "icon";
 	private static final String EXTRA_EXPAND = "expand";
 	private static final String EXTRA_DATA = "data";
+	private static final String CHANNEL_ID = "new_watchfaces";
 
 	@Override
 	public void onMessageReceived(RemoteMessage message) {
@@ -82,7 +85,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 			e.printStackTrace();
 		}
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
 				.setSmallIcon(R.mipmap.ic_launcher)
 				.setLargeIcon(bitmap == null
 						? BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)
@@ -105,6 +108,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
 		setSoundAndVibration(Boolean.valueOf(vibrateOption), Boolean.valueOf(soundOption), mBuilder);
 
+		// Android 8.0 and later show a notification only in a channel.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			mNotifyMgr.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+					getString(R.string.label_enable_notification), NotificationManager.IMPORTANCE_DEFAULT));
+		}
 		// A fixed id of 1 means each new message replaces the previous notification rather than
 		// stacking.
 		mNotifyMgr.notify(1, mBuilder.build());

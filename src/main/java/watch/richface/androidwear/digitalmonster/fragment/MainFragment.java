@@ -574,6 +574,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         enableNotification.setOnCheckedChangeListener(this);
         hourVibrate.setOnCheckedChangeListener(this);
         autoHeartRateOption.setOnCheckedChangeListener(this);
+        useAnimation.setOnCheckedChangeListener(this);
     }
 
 
@@ -792,6 +793,10 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                 autoHeartRateOption.setChecked(PreferencesUtil.getPrefs(getContext(), key,
                         (boolean) WatchConstants.getInstance().getDefaultValue(key)));
                 break;
+            case "USE_ANIMATION":
+                useAnimation.setChecked(PreferencesUtil.getPrefs(getContext(), key,
+                        (boolean) WatchConstants.getInstance().getDefaultValue(key)));
+                break;
             case "SCREEN_TIME":
                 setSpinnerDefaultValue(screenTimesSpinnerHelper);
                 break;
@@ -925,19 +930,22 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         @Override
         public void afterTextChanged(Editable s) {
             if (!TextUtils.isEmpty(s.toString()) && TextUtils.isDigitsOnly(s.toString())) {
-
-                if (s == goalSteps.getEditableText()) {
-                    Sender.sendData(getContext(), "KEY_GOALS_STEPS", Integer.valueOf(s.toString()));
-                } else if (s == goalWalking.getEditableText()) {
-                    Sender.sendData(getContext(), "KEY_GOALS_WALKING", Integer.valueOf(s.toString()));
-                } else if (s == goalRunning.getEditableText()) {
-                    Sender.sendData(getContext(), "KEY_GOALS_RUNNING", Integer.valueOf(s.toString()));
-                } else if (s == goalBiking.getEditableText()) {
-                    Sender.sendData(getContext(), "KEY_GOALS_BIKING", Integer.valueOf(s.toString()));
-                } else if (s == goalDistance.getEditableText()) {
-                    Sender.sendData(getContext(), "KEY_GOALS_DISTANCE", Integer.valueOf(s.toString()));
-                } else if (s == goalCalories.getEditableText()) {
-                    Sender.sendData(getContext(), "KEY_GOALS_CALORIES", Integer.valueOf(s.toString()));
+                try {
+                    if (s == goalSteps.getEditableText()) {
+                        Sender.sendData(getContext(), "KEY_GOALS_STEPS", Integer.valueOf(s.toString()));
+                    } else if (s == goalWalking.getEditableText()) {
+                        Sender.sendData(getContext(), "KEY_GOALS_WALKING", Integer.valueOf(s.toString()));
+                    } else if (s == goalRunning.getEditableText()) {
+                        Sender.sendData(getContext(), "KEY_GOALS_RUNNING", Integer.valueOf(s.toString()));
+                    } else if (s == goalBiking.getEditableText()) {
+                        Sender.sendData(getContext(), "KEY_GOALS_BIKING", Integer.valueOf(s.toString()));
+                    } else if (s == goalDistance.getEditableText()) {
+                        Sender.sendData(getContext(), "KEY_GOALS_DISTANCE", Integer.valueOf(s.toString()));
+                    } else if (s == goalCalories.getEditableText()) {
+                        Sender.sendData(getContext(), "KEY_GOALS_CALORIES", Integer.valueOf(s.toString()));
+                    }
+                } catch (NumberFormatException e) {
+                    // a number too large for an int is not sent
                 }
             }
         }
@@ -1076,7 +1084,10 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            cityAdapter.setPlaceList(result.results);
+                            // A failed lookup gives null and leaves the list as it is.
+                            if (result != null) {
+                                cityAdapter.setPlaceList(result.results);
+                            }
                         }
                     });
                 }

@@ -107,9 +107,11 @@ public class MainActivityTest {
     public void opensWithStoredValuesAndSendsNothingBack() {
         PreferencesUtil.savePrefs(context, "24_DIGITAL_CLOCK", true);
         PreferencesUtil.savePrefs(context, "SCREEN_TIME", "SECONDS_20");
+        PreferencesUtil.savePrefs(context, "USE_ANIMATION", true);
         open();
 
         assertTrue(((Switch) view(R.id.use24HourFormat)).isChecked());
+        assertTrue(((Switch) view(R.id.useAnimation)).isChecked());
         assertTrue(((Switch) view(R.id.enableNotification)).isChecked());
         assertEquals(3, ((Spinner) view(R.id.screenTimeSpinner)).getSelectedItemPosition());
         for (String entry : sent()) {
@@ -121,11 +123,13 @@ public class MainActivityTest {
     public void switchAndSpinnerChangesAreSent() {
         open();
         view(R.id.use24HourFormat).performClick();
+        view(R.id.useAnimation).performClick();
         ((Spinner) view(R.id.screenTimeSpinner)).setSelection(5);
         idle();
 
         assertTrue(PreferencesUtil.getPrefs(context, "24_DIGITAL_CLOCK", false));
         assertTrue(sent().contains("24_DIGITAL_CLOCK=true"));
+        assertTrue(sent().contains("USE_ANIMATION=false"));
         assertTrue(sent().contains("SCREEN_TIME=SECONDS_60"));
         // the pick is kept on the phone too, so the screen shows it when reopened
         assertEquals("SECONDS_60", PreferencesUtil.getPrefs(context, "SCREEN_TIME", ""));

@@ -68,6 +68,10 @@ public class MyFcmListenerServiceTest {
 
         Notification notification = shadowOf(notifications()).getNotification(1);
         assertEquals("Digital Monster 2 is out", notification.extras.getString(Notification.EXTRA_TEXT));
+        // Android 8.0 and later drop a notification without a channel
+        assertEquals("new_watchfaces", notification.getChannelId());
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT,
+                notifications().getNotificationChannel("new_watchfaces").getImportance());
         // the icon drawn by the app server stand-in (a green disc), not the launcher icon
         assertEquals(0xFF2E7D32, notification.getLargeIcon().getBitmap().getPixel(6, 24));
         assertTrue(PreferencesUtil.getPrefs(app, "SHOW_NEW_WATCHFACE", false));
