@@ -42,7 +42,7 @@ public class GoogleFitGoalsEditActivity extends WearableActivity {
         // A null extra makes the string switch below throw NullPointerException. Callers must
         // always supply the key.
         prefKey = getIntent().getStringExtra("GOALS_PREF");
-        // Unmatched keys, such as KEY_GOALS_CALORIES, keep the steps label.
+        // Unmatched keys keep the steps label.
         int titleResId = R.string.title_steps;
 
         switch (prefKey) {
@@ -53,6 +53,9 @@ public class GoogleFitGoalsEditActivity extends WearableActivity {
                 break;
             case "KEY_GOALS_STEPS":
                 titleResId = R.string.title_steps;
+                break;
+            case "KEY_GOALS_CALORIES":
+                titleResId = R.string.title_calories;
                 break;
             case "KEY_GOALS_DISTANCE":
                 // Any unit other than KM is labelled miles.
@@ -69,12 +72,15 @@ public class GoogleFitGoalsEditActivity extends WearableActivity {
 
     @OnClick(R.id.btn_save_goals)
     public void saveGoal() {
-        // Empty input saves nothing, and the activity still finishes. Non-numeric text that passes
-        // this check would make Integer.valueOf throw.
+        // Empty input saves nothing, and the activity still finishes.
         if (!TextUtils.isEmpty(goalsEditText.getText().toString())) {
-            PreferencesUtil.savePrefs(this, prefKey,
-                    Integer.valueOf(goalsEditText.getText().toString()));
-            showSaveSuccess();
+            try {
+                PreferencesUtil.savePrefs(this, prefKey,
+                        Integer.valueOf(goalsEditText.getText().toString()));
+                showSaveSuccess();
+            } catch (NumberFormatException e) {
+                // a number too large for an int saves nothing either
+            }
         }
         finish();
     }

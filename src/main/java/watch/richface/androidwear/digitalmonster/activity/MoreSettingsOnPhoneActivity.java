@@ -40,6 +40,7 @@ public class MoreSettingsOnPhoneActivity extends WearableActivity {
 
     private static final String TAG = "MoreSettingsOnPhoneActivity";
     private boolean appInstalled;
+    private boolean nodesChecked;
 
     @BindView(R.id.title_button)
     public TextView titleTextView;
@@ -61,6 +62,7 @@ public class MoreSettingsOnPhoneActivity extends WearableActivity {
             new CheckPhoneAvailabilityTask(this, new CheckPhoneAvailabilityCallback() {
                 @Override
                 public void onRetrieveNodes(Set<Node> nodes) {
+                    nodesChecked = true;
                     // A null or empty node set both count as the phone app being missing.
                     appInstalled = nodes != null && !nodes.isEmpty();
                     if (!appInstalled) {
@@ -78,18 +80,24 @@ public class MoreSettingsOnPhoneActivity extends WearableActivity {
     }
 
     /**
-     * Runs for taps on both the layout and the button. Until the node check returns, appInstalled
-     * is false, so an early tap takes the install path.
+     * Runs for taps on both the layout and the button. Until the node check returns, whether the
+     * phone app is installed is not known, so an early tap does nothing.
      */
     @OnClick(value = {R.id.linearLayout, R.id.btn_open_phone})
     public void openOnPhone() {
         if (WearDeviceUtil.isWear2()) {
+            if (!nodesChecked) {
+                return;
+            }
             if (!appInstalled) {
                 if (WearDeviceUtil.isPlayStoreOnPhone(this)) {
                     openGooglePlayStoreOnPhone();
                 } else {
                     Toast.makeText(this, getString(R.string.play_store_is_not_available), Toast.LENGTH_SHORT).show();
                 }
+                // Nothing was opened on the phone: the store's answer or the toast shows the
+                // outcome, on this screen.
+                return;
             } else {
                 Sender.sendRequestToOpenSettingsInPhone(this);
             }
@@ -97,8 +105,7 @@ public class MoreSettingsOnPhoneActivity extends WearableActivity {
             Sender.sendRequestToOpenSettingsInPhone(this);
         }
 
-        // The confirmation animation and finish run on every path, including after the Play Store
-        // toast.
+        // The confirmation animation and finish follow the request to open settings on the phone.
         Intent intent = new Intent(this, ConfirmationActivity.class);
         intent.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE,
                 ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);

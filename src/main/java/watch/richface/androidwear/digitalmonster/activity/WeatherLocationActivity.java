@@ -57,8 +57,7 @@ public class WeatherLocationActivity extends WearableActivity {
                   new LocationUtil.FoundLocationListener() {
                     @Override
                     public void onSuccessResult(final PlaceResult locationResult) {
-                      // Null results get no callback on the UI thread, so the progress bar stays
-                      // visible.
+                      // A null result, as after a failed lookup, only hides the progress bar.
                       if (locationResult != null) {
                         // The listener may be called off the main thread, so view updates are
                         // posted to the UI thread.
@@ -67,6 +66,13 @@ public class WeatherLocationActivity extends WearableActivity {
                           public void run() {
                             progressBar.setVisibility(View.GONE);
                             locationRecyclerAdapter.setPlaceList(locationResult.results);
+                          }
+                        });
+                      } else {
+                        runOnUiThread(new Runnable() {
+                          @Override
+                          public void run() {
+                            progressBar.setVisibility(View.GONE);
                           }
                         });
                       }

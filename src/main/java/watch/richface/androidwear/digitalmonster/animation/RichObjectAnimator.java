@@ -70,11 +70,8 @@ public class RichObjectAnimator implements ValueAnimator.AnimatorUpdateListener 
         if (startAnimation) objectAnimator.start();
     }
 
-    /**
-     * Despite its name, this drives the translateY property.
-     */
     public void slideObjectX(float x, boolean startAnimation) {
-        PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat(TRANSLATION_Y, x);
+        PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat(TRANSLATION_X, x);
         objectAnimator.setValues(p1);
         if (startAnimation) objectAnimator.start();
     }

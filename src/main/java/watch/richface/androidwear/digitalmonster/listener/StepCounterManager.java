@@ -32,9 +32,9 @@ public class StepCounterManager implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         float value = event.values[0];
         Log.d(TAG, "setStepsValue() called with: value = [" + value + "]" + " and prev steps " + ConfigData.get().previousSteps);
-        // A stored zero counts as no baseline: the first reading becomes the baseline and the
-        // count restarts at 1.
-        if (ConfigData.get().previousSteps == 0) {
+        // Before the first reading there is no baseline: that reading becomes the baseline and the
+        // count starts at 1.
+        if (ConfigData.get().previousSteps == 0 && ConfigData.get().builtInSteps == 0) {
             ConfigData.get().previousSteps = (int) value;
             ConfigData.get().builtInSteps = 1;
         } else {

@@ -420,10 +420,10 @@ public class CoreWatchFace extends WatchFace {
             } else if (ComplicationType.WATER_COUNTER.toString().equals(complicationTypeEnumName)) {
                 increaseWaterCounter();
             } else if (ComplicationType.STOPWATCH.toString().equals(complicationTypeEnumName)) {
-                // In this branch the stopwatch is reset directly, without the null check that
-                // resetWatchStartOrStop performs.
-                StopwatchComponent stopwatchComponent = (StopwatchComponent) complication.getSelectedComponent();
-                stopwatchComponent.resetStopWatch();
+                if (complication.getSelectedComponent() != null) {
+                    StopwatchComponent stopwatchComponent = (StopwatchComponent) complication.getSelectedComponent();
+                    stopwatchComponent.resetStopWatch();
+                }
             } else if (ComplicationType.HEART_RATE.toString().equals(complicationTypeEnumName)) {
                 checkHeartRate();
             }

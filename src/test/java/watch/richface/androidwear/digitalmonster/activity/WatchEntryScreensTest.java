@@ -3,6 +3,7 @@ package watch.richface.androidwear.digitalmonster.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static watch.richface.androidwear.digitalmonster.activity.SettingsScreens.*;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
-import android.support.wearable.activity.ConfirmationActivity;
 import android.widget.TextView;
 
 import com.alphelios.iap.IapConnector;
@@ -77,7 +77,7 @@ public class WatchEntryScreensTest {
     }
 
     @Test
-    public void moreSettingsWithNoPhoneSaysSoAndEndsInToast() throws InterruptedException {
+    public void moreSettingsWithNoPhoneSaysSoAndStaysWithToast() throws InterruptedException {
         MoreSettingsOnPhoneActivity more = start(MoreSettingsOnPhoneActivity.class);
         TextView info = more.findViewById(R.id.informational_text_view);
         String missing = more.getString(R.string.title_missing_app);
@@ -90,7 +90,8 @@ public class WatchEntryScreensTest {
         click(more, R.id.btn_open_phone);
 
         assertEquals(more.getString(R.string.play_store_is_not_available), ShadowToast.getTextOfLatestToast());
-        assertEquals(ConfirmationActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(more.isFinishing());
+        // nothing was opened on the phone, so no open-on-phone confirmation
+        assertNull(nextStarted());
+        assertFalse(more.isFinishing());
     }
 }

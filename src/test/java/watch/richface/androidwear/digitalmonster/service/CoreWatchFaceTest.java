@@ -6,6 +6,9 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -29,12 +32,21 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
+import watch.richface.androidwear.digitalmonster.R;
 import watch.richface.androidwear.digitalmonster.WatchFaceHost;
+import watch.richface.androidwear.digitalmonster.animation.AnimationType;
+import watch.richface.androidwear.digitalmonster.animation.RichObjectAnimator;
+import watch.richface.androidwear.digitalmonster.model.Position;
+import watch.richface.androidwear.digitalmonster.model.WatchModel;
+import watch.richface.androidwear.digitalmonster.ui.component.complication.StopwatchComponent;
 import watch.richface.androidwear.digitalmonster.activity.BodySensorPermissionActivity;
 import watch.richface.androidwear.digitalmonster.activity.PremiumActivity;
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.settings.ConfigData;
+import watch.richface.shared.settings.enums.ComplicationPosition;
 import watch.richface.shared.settings.enums.WatchOption;
 import watch.richface.stubs.server.AppServer;
 import watch.richface.stubs.server.WeatherServer;
@@ -202,6 +214,61 @@ public class CoreWatchFaceTest {
         tap(TOP);
         assertEquals(ComplicationHelperActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // no-permission data may come without short text
+        host.complication(0, new ComplicationData.Builder(ComplicationData.TYPE_NO_PERMISSION).build());
+        host.frame();
+    }
+
+    @Test
+    public void stopwatchReadoutKeepsItsPlaceOnAScaledScreen() {
+        start();
+        WatchModel.get().setScale(0.5f);
+        StopwatchComponent stopwatch = new StopwatchComponent(app, ComplicationPosition.TOP);
+        stopwatch.initComponent(new Position(0, -100));
+        stopwatch.resetStopWatch();
+        Map<String, Float> baselines = new HashMap<>();
+        stopwatch.draw(new Canvas(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float[] matrix = new float[9];
+                getMatrix().getValues(matrix);
+                baselines.put(text, y + matrix[Matrix.MTRANS_Y]);
+            }
+        }, false);
+        WatchModel.get().setScale(1f);
+        // the readout sits 30 layout px above the labels, at any scale
+        assertEquals(15f, baselines.get(app.getString(R.string.play)) - baselines.get("00:00:00"), 0.01f);
+    }
+
+    /** A target with the properties RichObjectAnimator names. */
+    public static class Slidable {
+        public float x;
+        public float y;
+
+        public void setTranslateX(float x) {
+            this.x = x;
+        }
+
+        public float getTranslateX() {
+            return x;
+        }
+
+        public void setTranslateY(float y) {
+            this.y = y;
+        }
+
+        public float getTranslateY() {
+            return y;
+        }
+    }
+
+    @Test
+    public void slideObjectXMovesTheTargetAlongX() {
+        Slidable target = new Slidable();
+        new RichObjectAnimator(AnimationType.SLIDE_HORIZONTAL, target, null).slideObjectX(30f, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(30f, target.x, 0f);
+        assertEquals(0f, target.y, 0f);
     }
 
     @Test
@@ -221,6 +288,10 @@ public class CoreWatchFaceTest {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, new float[]{1040}).build());
         assertEquals(41, ConfigData.get().builtInSteps);
         assertTrue(WatchFaceHost.diff(before, host.frame()) > 0);
+        // the counter restarts from 0 (a reboot): the steps taken so far are kept
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, new float[]{0}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, new float[]{10}).build());
+        assertEquals(51, ConfigData.get().builtInSteps);
 
         // heart rate: no permission yet, so the tap asks for it; the grant starts a reading
         tap(BOTTOM);

@@ -33,10 +33,10 @@ public class BackgroundComponent extends BaseComponent {
         backgroundBitmap = ImageUtil.get().getBitmap("background_images", 0);
         backgroundMenuBitmap = ImageUtil.get().getBitmap("background_images", 1);
         backgroundPaint.setAntiAlias(true);
-        backgroundPaint.setFlags(Paint.DITHER_FLAG);
+        backgroundPaint.setDither(true);
         backgroundPaint.setFilterBitmap(true);
         basePaint.setAntiAlias(true);
-        basePaint.setFlags(Paint.DITHER_FLAG);
+        basePaint.setDither(true);
         basePaint.setFilterBitmap(true);
         // Starts with ambient colours, so borderColor is set before the first draw.
         onColorChange(true);

@@ -32,9 +32,8 @@ public class BarChartView {
     private boolean useDecimals;
 
     /**
-     * COMPLEX_UNIT_DIP is the constant 1, so these come to 10 and 20 times the scale at
-     * construction time. Scale is still 1f here, and init() does not recompute them, so they stay
-     * 10 and 20 pixels.
+     * COMPLEX_UNIT_DIP is the constant 1, so these come to 10 and 20 times the scale. Scale is
+     * still 1f here; init() recomputes them with the watch scale.
      */
     int offsetValue = (int)(TypedValue.COMPLEX_UNIT_DIP * 10 * scale);
     int offsetLegend = (int)(TypedValue.COMPLEX_UNIT_DIP * 20 * scale);
@@ -59,6 +58,8 @@ public class BarChartView {
         // Scale is read here and not in the constructor. Every size in onDraw uses the latest
         // scale from init().
         scale = WatchModel.get().getScale();
+        offsetValue = (int)(TypedValue.COMPLEX_UNIT_DIP * 10 * scale);
+        offsetLegend = (int)(TypedValue.COMPLEX_UNIT_DIP * 20 * scale);
     }
 
     public void setTitle(String title) {

@@ -170,8 +170,8 @@ public class ForecastChartComponent extends BaseComponent {
             max = maxLower;
         }
         int diff = max - min;
-        float baseY = paddinTopFromGraph * mDensity;
         float floatHeight = 70 * mDensity;
+        float baseY = mHeight - paddinTopFromGraph - floatHeight;
         // If every value is the same, the scale would divide by zero. All points go on one line in
         // the middle of the band instead.
         if (diff == 0) {

@@ -43,9 +43,7 @@ public class AdditionalImagesComponent extends BaseComponent {
 
         mainPaint = new Paint();
         mainPaint.setAntiAlias(true);
-        // setFlags replaces the whole flag set, so the anti-alias flag set just above is cleared;
-        // the order of these two calls decides the result.
-        mainPaint.setFlags(Paint.DITHER_FLAG);
+        mainPaint.setDither(true);
         mainPaint.setFilterBitmap(true);
 
         // Copy taken after the flags and filtering are set, so both bitmap paints share them; only
@@ -72,9 +70,8 @@ public class AdditionalImagesComponent extends BaseComponent {
     public void drawInteractiveMode(Canvas canvas, Object... params) {
         // Shown only for non-premium users; premium users get nothing in either mode.
         if (!ConfigData.get().isPremium()) {
-            // Drawn with locationPaint, so the text color set in onColorChange applies, while the
-            // color filters on mainPaint and additionalPaint do not.
-            drawBitmapNoScale(canvas, numbers, getScaledSize(logoPosition.getX()), getScaledSize(logoPosition.getY()), locationPaint);
+            // Drawn with mainPaint, so its text color filter set in onColorChange applies.
+            drawBitmapNoScale(canvas, numbers, getScaledSize(logoPosition.getX()), getScaledSize(logoPosition.getY()), mainPaint);
         }
     }
 

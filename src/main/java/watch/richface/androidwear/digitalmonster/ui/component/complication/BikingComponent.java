@@ -60,12 +60,12 @@ public class BikingComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setDither(true);
         complicationBgPaint.setFilterBitmap(true);
 
         iconPaint = new Paint();
         iconPaint.setAntiAlias(true);
-        iconPaint.setFlags(Paint.DITHER_FLAG);
+        iconPaint.setDither(true);
         iconPaint.setFilterBitmap(true);
 
         componentIcon = ImageUtil.get().getBitmap("placeholder_small_images", 21);

@@ -56,7 +56,7 @@ public class CaloriesComponent extends BaseComponent {
 
         iconPaint = new Paint();
         iconPaint.setAntiAlias(true);
-        iconPaint.setFlags(Paint.DITHER_FLAG);
+        iconPaint.setDither(true);
         iconPaint.setFilterBitmap(true);
 
         componentIcon = ImageUtil.get().getBitmap("placeholder_small_images", 22);

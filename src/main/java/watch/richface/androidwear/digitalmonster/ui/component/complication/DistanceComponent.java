@@ -57,7 +57,7 @@ public class DistanceComponent extends BaseComponent {
 
     iconPaint = new Paint();
     iconPaint.setAntiAlias(true);
-    iconPaint.setFlags(Paint.DITHER_FLAG);
+    iconPaint.setDither(true);
     iconPaint.setFilterBitmap(true);
     componentIcon = ImageUtil.get().getBitmap("placeholder_small_images", 17);
 

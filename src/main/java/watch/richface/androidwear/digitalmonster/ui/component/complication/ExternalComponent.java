@@ -95,7 +95,7 @@ public class ExternalComponent extends BaseComponent {
         textPaintGoal = new Paint(textPaint);
 
         circlePaint.setAntiAlias(true);
-        circlePaint.setFlags(Paint.DITHER_FLAG);
+        circlePaint.setDither(true);
         circlePaint.setColor(Color.WHITE);
         circlePaint.setStrokeWidth(getScaledSize(5));
         circlePaint.setStyle(Paint.Style.STROKE);
@@ -104,7 +104,7 @@ public class ExternalComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setDither(true);
         complicationBgPaint.setFilterBitmap(true);
 
         circleComplicationBackground = ComplicationBgRender.get().getCircleComplicationImage(true);
@@ -202,7 +202,7 @@ public class ExternalComponent extends BaseComponent {
 
                 // The name is cut to 10 characters here; the small image case allows 14.
                 complicationName = getMaxText(complicationName, 10);
-                drawTextInCenterHorizontal(canvas, textPaint, complicationName, componentPosition.getX(), componentPosition.getY() + getScaledSize(7));
+                drawTextInCenterHorizontal(canvas, textPaint, complicationName, componentPosition.getX(), componentPosition.getY() + 7);
                 textPaint.setTextSize(originalTextSize);
                 break;
             }
@@ -264,9 +264,8 @@ public class ExternalComponent extends BaseComponent {
         sbValue.setLength(0);
         sbValue.append(value);
 
-        // With no short text a single space is used, which is not empty, so the title and value
-        // layout is chosen.
-        String shortTextStr = shortText != null ? shortText.getText(context, currentTime).toString() : " ";
+        // With no short text an empty string is used, so without an icon only the value is shown.
+        String shortTextStr = shortText != null ? shortText.getText(context, currentTime).toString() : "";
         String shortTitleStr = shortTitle != null ? shortTitle.getText(context, currentTime).toString() : null;
         int showRange = getRangeType(complicationData, shortTextStr);
 
@@ -285,7 +284,7 @@ public class ExternalComponent extends BaseComponent {
                 break;
             }
             case SHOW_RANGE_VALUE: {
-                drawTextInCenterHorizontal(canvas, textPaint, rangeWithPercentage, componentPosition.getX(), componentPosition.getY() + getScaledSize(5));
+                drawTextInCenterHorizontal(canvas, textPaint, rangeWithPercentage, componentPosition.getX(), componentPosition.getY() + 5);
                 break;
             }
             case SHOW_RANGE_VALUE_ICON: {
@@ -390,9 +389,8 @@ public class ExternalComponent extends BaseComponent {
         ComplicationText shortText = complicationData.getShortText();
         ComplicationText shortTitle = complicationData.getShortTitle();
 
-        // Short text and no permission data are expected to carry short text; no null check is
-        // made.
-        CharSequence complicationMessage = shortText.getText(context, currentTime);
+        // No permission data may come without short text; then the message is empty.
+        CharSequence complicationMessage = shortText != null ? shortText.getText(context, currentTime) : "";
         int showText = getTextType(complicationMessage, complicationData, shortTitle);
         sbValue.setLength(0);
         sbValue.append(complicationMessage.toString());

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import java.util.Calendar;
 
 import watch.richface.androidwear.digitalmonster.model.Position;
 import watch.richface.androidwear.digitalmonster.model.WatchModel;
@@ -175,9 +174,8 @@ public class HourDigitalComponent extends BaseComponent {
 
         if (!ConfigData.get().use24hFormat) {
             formatSbValue.setLength(0);
-            // The AM/PM label reads a fresh Calendar.getInstance(), not the model calendar used
-            // for the digits.
-            formatSbValue.append(DateUtil.getHourFormat(Calendar.getInstance(), false));
+            // The AM/PM label reads the model calendar, as the digits do.
+            formatSbValue.append(DateUtil.getHourFormat(WatchModel.get().getCalendar(), false));
 
             drawText(canvas, formatPaint, formatSbValue.toString(), getScaledSize(positionDigitalFormat.getX()), getScaledSize(positionDigitalFormat.getY()));
 

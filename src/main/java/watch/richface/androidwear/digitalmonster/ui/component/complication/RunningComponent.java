@@ -63,7 +63,7 @@ public class RunningComponent extends BaseComponent {
 
         iconPaint = new Paint();
         iconPaint.setAntiAlias(true);
-        iconPaint.setFlags(Paint.DITHER_FLAG);
+        iconPaint.setDither(true);
         iconPaint.setFilterBitmap(true);
 
         componentIcon = ImageUtil.get().getBitmap("placeholder_small_images", 20);

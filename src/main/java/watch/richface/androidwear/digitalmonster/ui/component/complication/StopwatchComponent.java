@@ -147,7 +147,7 @@ public class StopwatchComponent extends BaseComponent {
         }
 
 
-        drawTextInCenterHorizontal(canvas, stopwatchPaint, sbValue.toString(),-getScaledSize(0), stopwatchPosition.getY()+getScaledSize(10));
+        drawTextInCenterHorizontal(canvas, stopwatchPaint, sbValue.toString(),-getScaledSize(0), stopwatchPosition.getY()+10);
 
     }
 
@@ -161,11 +161,13 @@ public class StopwatchComponent extends BaseComponent {
 
     /**
      * Banks the current run into timeSwap. It relies on timeInMills having been updated by a draw
-     * while running, so time after the last frame is not counted.
+     * while running, so time after the last frame is not counted. The banked run is cleared, so a
+     * second stop adds nothing.
      */
     public void stop() {
         ConfigData.get().isStopWatchRunning = false;
         timeSwap+=timeInMills;
+        timeInMills = 0L;
     }
     /**
      * Stops the stopwatch but discards the banked time. timeInMills is kept, so the next play
@@ -177,11 +179,12 @@ public class StopwatchComponent extends BaseComponent {
     }
 
     /**
-     * Only the start point moves. The banked timeSwap is kept, so play after stop resumes the
-     * count.
+     * Only the start point moves and the current run starts at zero. The banked timeSwap is kept,
+     * so play after stop resumes the count.
      */
     public void play() {
         startTime = System.currentTimeMillis();
+        timeInMills = 0L;
         ConfigData.get().isStopWatchRunning = true;
     }
 

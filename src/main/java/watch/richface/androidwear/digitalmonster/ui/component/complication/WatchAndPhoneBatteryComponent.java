@@ -54,11 +54,11 @@ public class WatchAndPhoneBatteryComponent extends BaseComponent {
         textPaint.setTextSize(getScaledSize(22f));
         textPaint.setAntiAlias(true);
 
-        textPaint.setFlags(Paint.DITHER_FLAG);
+        textPaint.setDither(true);
         textPaint.setFilterBitmap(true);
 
         circlePaint.setAntiAlias(true);
-        circlePaint.setFlags(Paint.DITHER_FLAG);
+        circlePaint.setDither(true);
         circlePaint.setColor(Color.WHITE);
 
         circlePaint.setStrokeWidth(getScaledSize(5));
@@ -69,7 +69,7 @@ public class WatchAndPhoneBatteryComponent extends BaseComponent {
 
         this.mComplicationBgPaint = new Paint();
         mComplicationBgPaint.setAntiAlias(true);
-        mComplicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        mComplicationBgPaint.setDither(true);
         mComplicationBgPaint.setFilterBitmap(true);
 
         componentHand = ImageUtil.get().getBitmap("additional_images", 3);

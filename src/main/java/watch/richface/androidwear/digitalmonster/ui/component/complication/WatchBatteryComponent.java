@@ -99,12 +99,12 @@ public class WatchBatteryComponent extends BaseComponent {
 
         batteryValue.setLength(0);
 
-        // The bands are 0, 2–20, 21–40, 41–60, 61–80 and 81–100. A level of exactly 1, or one
-        // above 100, matches no band, so the previously chosen bitmap is kept.
+        // The bands are 0, 1–20, 21–40, 41–60, 61–80 and 81–100. A level above 100 matches no
+        // band, so the previously chosen bitmap is kept.
         if (battery < 1)
             batteryIndicator = ImageUtil.get().getBitmap("watch_battery_images", 0);
 
-        if (battery > 1 && battery <= 20)
+        if (battery >= 1 && battery <= 20)
             batteryIndicator = ImageUtil.get().getBitmap("watch_battery_images", 1);
 
         if (battery > 20 && battery <= 40)

@@ -57,7 +57,7 @@ public class WeatherComponent extends BaseComponent {
 
         basePaint = new Paint();
         basePaint.setAntiAlias(true);
-        basePaint.setFlags(Paint.DITHER_FLAG);
+        basePaint.setDither(true);
         basePaint.setFilterBitmap(true);
 
         // Applies the interactive colour once so the first frame is drawn before any ambient
