@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-
 import watch.richface.androidwear.digitalmonster.model.Position;
 import watch.richface.androidwear.digitalmonster.model.WatchModel;
 import watch.richface.androidwear.digitalmonster.ui.component.base.BaseComponent;
