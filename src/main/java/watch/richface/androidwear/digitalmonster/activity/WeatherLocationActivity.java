@@ -57,25 +57,18 @@ public class WeatherLocationActivity extends WearableActivity {
                   new LocationUtil.FoundLocationListener() {
                     @Override
                     public void onSuccessResult(final PlaceResult locationResult) {
-                      // A null result, as after a failed lookup, only hides the progress bar.
-                      if (locationResult != null) {
-                        // The listener may be called off the main thread, so view updates are
-                        // posted to the UI thread.
-                        runOnUiThread(new Runnable() {
-                          @Override
-                          public void run() {
-                            progressBar.setVisibility(View.GONE);
+                      // The listener may be called off the main thread, so view updates are
+                      // posted to the UI thread. A null result, as after a failed lookup, only
+                      // hides the progress bar.
+                      runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                          progressBar.setVisibility(View.GONE);
+                          if (locationResult != null) {
                             locationRecyclerAdapter.setPlaceList(locationResult.results);
                           }
-                        });
-                      } else {
-                        runOnUiThread(new Runnable() {
-                          @Override
-                          public void run() {
-                            progressBar.setVisibility(View.GONE);
-                          }
-                        });
-                      }
+                        }
+                      });
                     }
                   });
         }
