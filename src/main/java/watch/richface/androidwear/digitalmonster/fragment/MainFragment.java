@@ -1146,16 +1146,16 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         switch (view.getId()) {
 
             case R.id.textColor:
-                int colorbg1 = ColorConstants.getInstance().getColorByKey(getContext(), "TEXT_INTERACTIVE_COLOR");
+                int interactiveTextColor = ColorConstants.getInstance().getColorByKey(getContext(), "TEXT_INTERACTIVE_COLOR");
                 ColorPickerDialog colorPickerDialog1 = new ColorPickerDialog(getActivity(),
-                        colorbg1, R.string.background_color_picker, ColorPickerComponent.TEXT_INTERACTIVE, this);
+                        interactiveTextColor, R.string.background_color_picker, ColorPickerComponent.TEXT_INTERACTIVE, this);
                 colorPickerDialog1.show();
                 break;
 
             case R.id.textColorAmbient:
-                int colorbg = ColorConstants.getInstance().getColorByKey(getContext(), "TEXT_AMBIENT_COLOR");
+                int ambientTextColor = ColorConstants.getInstance().getColorByKey(getContext(), "TEXT_AMBIENT_COLOR");
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog(getActivity(),
-                        colorbg, R.string.background_color_picker, ColorPickerComponent.TEXT_AMBIENT, this);
+                        ambientTextColor, R.string.background_color_picker, ColorPickerComponent.TEXT_AMBIENT, this);
                 colorPickerDialog.show();
                 break;
         }
