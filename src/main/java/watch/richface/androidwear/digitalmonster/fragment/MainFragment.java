@@ -1228,12 +1228,12 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
 
         findLocationEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 mQuery = charSequence.toString();
                 // Schedule a delayed search unless one is already pending
                 if (!mRestartLoaderHandler.hasMessages(0)) {
