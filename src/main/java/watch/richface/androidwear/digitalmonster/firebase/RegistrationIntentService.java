@@ -28,8 +28,7 @@ public class RegistrationIntentService extends Worker {
 	}
 
 	private Response<String> sendRegistrationToServer(final String token) throws IOException {
-		Response<String> response = RetrofitHttpUtil.getService().postToken(token).execute();
-		return response;
+		return RetrofitHttpUtil.getService().postToken(token).execute();
 	}
 
 	@NonNull
