@@ -43,8 +43,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
 	@Override
 	public void onMessageReceived(RemoteMessage message) {
-		Map data = message.getData();
-		sendNotification(data);
+		sendNotification(message.getData());
 	}
 
 	@Override
