@@ -33,10 +33,10 @@ public class CityAdapter extends ArrayAdapter<Place> {
     private List<Place> placeList;
     private Dialog dialog;
 
-    public CityAdapter(Activity activityPlace, Dialog dialog, List<Place> placeList) {
-        super(activityPlace, R.layout.row_city_layout, placeList);
+    public CityAdapter(Activity activity, Dialog dialog, List<Place> placeList) {
+        super(activity, R.layout.row_city_layout, placeList);
         this.placeList = placeList;
-        this.activity = activityPlace;
+        this.activity = activity;
         this.dialog = dialog;
     }
 
