@@ -41,7 +41,7 @@ public class RichFaceAdapter extends RecyclerView.Adapter<RichFaceAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(mShowOnMainView ? R.layout.watch_item_2 : R.layout.watch_item, viewGroup, false);
         // The trailing braces create an anonymous subclass of ViewHolder; the holder behaves like
         // the plain class.
