@@ -8,7 +8,6 @@ public  class GsonUtil {
     */
    public static Object getObject(String json,Class cls){
        Gson gson = new Gson();
-       Object obj  =  gson.fromJson(json, cls);
-       return obj;
+       return gson.fromJson(json, cls);
    }
 }
