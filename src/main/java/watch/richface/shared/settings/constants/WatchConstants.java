@@ -196,8 +196,7 @@ public class WatchConstants extends CommonConstants {
             case KEY_SCREEN_TIME:
                 ScreenTime getEnum =
                         ScreenTime.getScreenTimeByName(PreferencesUtil.getPrefs(context, keyConfig, (String) getInstance().getDefaultValue(keyConfig)));
-                long time = getEnum.getTime();
-                ConfigData.get().screenTime = time;
+                ConfigData.get().screenTime = getEnum.getTime();
                 break;
 
             case KEY_SHOW_HANDS:
