@@ -194,9 +194,9 @@ public class WatchConstants extends CommonConstants {
             // only its number. The stored name goes through getScreenTimeByName and then
             // getTime(), so the returned enum must not be null.
             case KEY_SCREEN_TIME:
-                ScreenTime getEnum =
+                ScreenTime screenTime =
                         ScreenTime.getScreenTimeByName(PreferencesUtil.getPrefs(context, keyConfig, (String) getInstance().getDefaultValue(keyConfig)));
-                ConfigData.get().screenTime = getEnum.getTime();
+                ConfigData.get().screenTime = screenTime.getTime();
                 break;
 
             case KEY_SHOW_HANDS:
