@@ -19,7 +19,7 @@ public class GoogleFitConstants extends CommonConstants {
     /**
      * This is the default for KEY_GOOGLE_UPDATE_TIME and is stored as the enum's name string.
      */
-    public static final String DEFAULT_VALUE_WEATHER_UPDATE_TIME = GoogleFitUpdateTime.MIN_30.toString();
+    public static final String DEFAULT_VALUE_GOOGLE_UPDATE_TIME = GoogleFitUpdateTime.MIN_30.toString();
     // Key for Google Fit data
     public static final String KEY_GOOGLE_FIT_DATA = "GOOGLE_FIT_DATA";
 
@@ -95,7 +95,7 @@ public class GoogleFitConstants extends CommonConstants {
      */
     @Override
     protected void loadValues() {
-        putKeyValue(KEY_GOOGLE_UPDATE_TIME, DEFAULT_VALUE_WEATHER_UPDATE_TIME);
+        putKeyValue(KEY_GOOGLE_UPDATE_TIME, DEFAULT_VALUE_GOOGLE_UPDATE_TIME);
         putKeyValue(KEY_DISTANCE_UNIT, DEFAULT_VALUE_DISTANCE_UNIT);
         // Registered as a Boolean, because setConfigValue casts this key's default to Boolean.
         putKeyValue(KEY_GOOGLE_FIT_LOGIN_ON_PHONE, false);
