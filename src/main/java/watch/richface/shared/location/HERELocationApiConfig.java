@@ -5,5 +5,5 @@ package watch.richface.shared.location;
  */
 class HERELocationApiConfig {
 
-    public final static String APP_ID = "YOUR_HERE_APP_CODE";
+    public final static String APP_CODE = "YOUR_HERE_APP_CODE";
 }

@@ -84,7 +84,7 @@ public class LocationUtil {
                 + modifiedQueryStartsWith
                 + "&result_types=address&Accept-Language=en-US%2Cen%3Bq%3D0.9%2Chr%3Bq%3D0.8%2Cbs%3Bq%3D0.7%2Csr%3Bq%3D0.6%2Cde%3Bq%3D0.5"
                 + "&app_id=" + "YOUR_HERE_APP_ID"
-                + "&app_code=" + HERELocationApiConfig.APP_ID;
+                + "&app_code=" + HERELocationApiConfig.APP_CODE;
     }
 
     /**
