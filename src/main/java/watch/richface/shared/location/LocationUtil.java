@@ -145,7 +145,7 @@ public class LocationUtil {
             }
             // Asynchronous and only logs its result; the returned location comes from
             // getBestLocation below.
-            getBestLocationFromFusedLocation(context.getApplicationContext(), location1 -> Log.d("LocationUtil", "LOCATION FOUND : " + location1));
+            getBestLocationFromFusedLocation(context.getApplicationContext(), fusedLocation -> Log.d("LocationUtil", "LOCATION FOUND : " + fusedLocation));
             location = getBestLocation(context.getApplicationContext());
             if (location != null) {
                 storeLocation(context, location);
