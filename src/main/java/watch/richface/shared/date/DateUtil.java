@@ -126,7 +126,7 @@ public class DateUtil {
      */
     public static String getHourFormat(Calendar calendar, boolean is24HourFormat) {
         if (!is24HourFormat) {
-            return calendar.get(Calendar.AM_PM) == 0 ? "AM" : "PM";
+            return calendar.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
         } else {
             return " ";
         }
