@@ -105,7 +105,7 @@ public class WeatherActivity extends BaseSettingsWearableActivity {
                         String getWeatherUnit = PreferencesUtil.getPrefs(this,
                                 itemValue.prefKey,
                                 (String) WeatherConstants.getInstance().getDefaultValue(itemValue.prefKey));
-                        WeatherUnit getWeatherUnitEnum = WeatherUnit.getUnitTimeByName(getWeatherUnit);
+                        WeatherUnit getWeatherUnitEnum = WeatherUnit.getUnitByName(getWeatherUnit);
                         // Temperature units flip: CELSIUS becomes FAHRENHEIT, and any other value
                         // becomes CELSIUS.
                         WeatherUnit setNewUnit =

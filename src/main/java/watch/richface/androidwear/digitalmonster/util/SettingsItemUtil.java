@@ -80,7 +80,7 @@ public class SettingsItemUtil {
                         String unitName = PreferencesUtil.getPrefs(context,
                             stringItem.prefKey,
                             (String) WeatherConstants.getInstance().getDefaultValue(stringItem.prefKey));
-                        WeatherUnit unit = WeatherUnit.getUnitTimeByName(unitName);
+                        WeatherUnit unit = WeatherUnit.getUnitByName(unitName);
                         summary = context.getString(unit.getResourceId());
                         break;
                 }

@@ -106,7 +106,7 @@ public class WeatherConstants extends CommonConstants {
     }
 
     public WeatherUnit getUnit(Context context) {
-        return WeatherUnit.getUnitTimeByName(PreferencesUtil.getPrefs(context, KEY_WEATHER_UNIT, (String) getInstance().getDefaultValue(KEY_WEATHER_UNIT)));
+        return WeatherUnit.getUnitByName(PreferencesUtil.getPrefs(context, KEY_WEATHER_UNIT, (String) getInstance().getDefaultValue(KEY_WEATHER_UNIT)));
     }
 
     public WeatherUpdateTime getUpdateTime(Context context) {

@@ -20,7 +20,7 @@ public enum WeatherUnit {
     /**
      * Unknown or null names return FAHRENHEIT.
      */
-    public static WeatherUnit getUnitTimeByName(String unitTime) {
+    public static WeatherUnit getUnitByName(String unitTime) {
         for (WeatherUnit weatherUnitTime : WeatherUnit.values()) {
             if (weatherUnitTime.toString().equals(unitTime)) {
                 return weatherUnitTime;

@@ -99,7 +99,7 @@ public class FreeWeatherComponent extends BaseComponent {
 
     sbValue.setLength(0);
     sbValue.append(weatherData.getCurrentTemp())
-        .append(WeatherUnit.getUnitTimeByName(ConfigData.get().weatherUnit)
+        .append(WeatherUnit.getUnitByName(ConfigData.get().weatherUnit)
             .getShortCode());
     drawText(canvas, textPaint, sbValue.toString(), getScaledSize(position.getX()
         + 40) - getHalfTextLength(textPaint, sbValue.toString()),

@@ -112,7 +112,7 @@ public class WeatherComponent extends BaseComponent {
         drawBitmapNoScale(canvas, componentIcon, getScaledSize(weatherPosition.getX()) - componentIcon.getWidth() * 0.5f, getScaledSize(weatherPosition.getY()) - componentIcon.getHeight() * 0.5f, basePaint);
 
         sbValue.setLength(0);
-        sbValue.append(currentWeatherData.getCurrentTemp()).append(WeatherUnit.getUnitTimeByName(ConfigData.get().weatherUnit).getShortCode());
+        sbValue.append(currentWeatherData.getCurrentTemp()).append(WeatherUnit.getUnitByName(ConfigData.get().weatherUnit).getShortCode());
         // The text is centred 50 units right of and 10 units below the icon point, with the
         // offsets added before scaling.
         drawText(canvas, textPaint, sbValue.toString(), getScaledSize(weatherPosition.getX() + 50) - getHalfTextLength(textPaint, sbValue.toString()), getScaledSize(weatherPosition.getY() + 10));
