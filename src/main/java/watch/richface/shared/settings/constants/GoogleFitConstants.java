@@ -27,7 +27,7 @@ public class GoogleFitConstants extends CommonConstants {
     public static final String KEY_DISTANCE_UNIT = "DISTANCE_UNIT";
     /**
      * The default distance unit is stored as the enum name and read back through
-     * DistanceUnit.getUnitTimeByName.
+     * DistanceUnit.getUnitByName.
      */
     public static final String DEFAULT_VALUE_DISTANCE_UNIT = DistanceUnit.MILES.toString();
 
@@ -158,7 +158,7 @@ public class GoogleFitConstants extends CommonConstants {
     }
 
     public static DistanceUnit getDistanceUnit(Context context) {
-        return DistanceUnit.getUnitTimeByName(PreferencesUtil.getPrefs(context, KEY_DISTANCE_UNIT, (String) GoogleFitConstants.getInstance().getDefaultValue(KEY_DISTANCE_UNIT)));
+        return DistanceUnit.getUnitByName(PreferencesUtil.getPrefs(context, KEY_DISTANCE_UNIT, (String) GoogleFitConstants.getInstance().getDefaultValue(KEY_DISTANCE_UNIT)));
     }
 
     /**

@@ -20,7 +20,7 @@ public enum  DistanceUnit {
     /**
      * Any unrecognised or null name falls back to MILES, not the first constant.
      */
-    public static DistanceUnit getUnitTimeByName(String unitTime) {
+    public static DistanceUnit getUnitByName(String unitTime) {
         for (DistanceUnit distanceUnit : DistanceUnit.values()) {
             if (distanceUnit.toString().equals(unitTime)) {
                 return distanceUnit;
