@@ -187,7 +187,7 @@ public class SettingsItemUtil {
                         String weatherName = PreferencesUtil.getPrefs(context,
                             pendingItem.prefKey,
                             (String) WeatherConstants.getInstance().getDefaultValue(pendingItem.prefKey));
-                        WeatherProviders weatherProvider = WeatherProviders.getProviderTimeByName(weatherName);
+                        WeatherProviders weatherProvider = WeatherProviders.getProviderByName(weatherName);
                         summary = context.getString(weatherProvider.getResourceId());
                         break;
                     case "KEY_GOOGLE_LOGIN":

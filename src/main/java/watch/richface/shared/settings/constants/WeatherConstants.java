@@ -98,7 +98,7 @@ public class WeatherConstants extends CommonConstants {
      * OPEN_WEATHER_MAP's name is used.
      */
     public WeatherProviders getProvider(Context context) {
-        return WeatherProviders.getProviderTimeByName(PreferencesUtil.getPrefs(context, KEY_WEATHER_PROVIDER, (String) getInstance().getDefaultValue(KEY_WEATHER_PROVIDER)));
+        return WeatherProviders.getProviderByName(PreferencesUtil.getPrefs(context, KEY_WEATHER_PROVIDER, (String) getInstance().getDefaultValue(KEY_WEATHER_PROVIDER)));
     }
 
     public static WeatherLocation getLocationType(Context context) {

@@ -23,7 +23,7 @@ public enum WeatherProviders {
     /**
      * Unknown or null names fall back to OPEN_WEATHER_MAP.
      */
-    public static WeatherProviders getProviderTimeByName(String providerName) {
+    public static WeatherProviders getProviderByName(String providerName) {
         for (WeatherProviders providers : WeatherProviders.values()) {
             if (providers.toString().equals(providerName)) {
                 return providers;
