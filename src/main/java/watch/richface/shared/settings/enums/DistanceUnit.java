@@ -20,9 +20,9 @@ public enum  DistanceUnit {
     /**
      * Any unrecognised or null name falls back to MILES, not the first constant.
      */
-    public static DistanceUnit getUnitByName(String unitTime) {
+    public static DistanceUnit getUnitByName(String unitName) {
         for (DistanceUnit distanceUnit : DistanceUnit.values()) {
-            if (distanceUnit.toString().equals(unitTime)) {
+            if (distanceUnit.toString().equals(unitName)) {
                 return distanceUnit;
             }
         }

@@ -21,9 +21,9 @@ public enum WeatherLocation {
     /**
      * Unknown or null names return AUTOMATIC.
      */
-    public static WeatherLocation getLocationByName(String unitTime) {
+    public static WeatherLocation getLocationByName(String locationName) {
         for (WeatherLocation weatherLocations : WeatherLocation.values()) {
-            if (weatherLocations.toString().equals(unitTime)) {
+            if (weatherLocations.toString().equals(locationName)) {
                 return weatherLocations;
             }
         }

@@ -20,10 +20,10 @@ public enum WeatherUnit {
     /**
      * Unknown or null names return FAHRENHEIT.
      */
-    public static WeatherUnit getUnitByName(String unitTime) {
-        for (WeatherUnit weatherUnitTime : WeatherUnit.values()) {
-            if (weatherUnitTime.toString().equals(unitTime)) {
-                return weatherUnitTime;
+    public static WeatherUnit getUnitByName(String unitName) {
+        for (WeatherUnit weatherUnit : WeatherUnit.values()) {
+            if (weatherUnit.toString().equals(unitName)) {
+                return weatherUnit;
             }
         }
         return FAHRENHEIT;
