@@ -60,10 +60,10 @@ public enum PresetColor {
     /**
      * Name lookup; unknown or null input returns PRESET_COLOR_1.
      */
-    public static PresetColor getPresetByName(String hueSat) {
-        for (PresetColor bgHueSat : PresetColor.values()) {
-            if (bgHueSat.toString().equals(hueSat)) {
-                return bgHueSat;
+    public static PresetColor getPresetByName(String presetName) {
+        for (PresetColor presetColor : PresetColor.values()) {
+            if (presetColor.toString().equals(presetName)) {
+                return presetColor;
             }
         }
         return PRESET_COLOR_1;
@@ -74,9 +74,9 @@ public enum PresetColor {
      * PRESET_COLOR_1.
      */
     public static PresetColor getPresetColorById(int id) {
-        for (PresetColor bgHueSat : PresetColor.values()) {
-            if (bgHueSat.ordinal() == id) {
-                return bgHueSat;
+        for (PresetColor presetColor : PresetColor.values()) {
+            if (presetColor.ordinal() == id) {
+                return presetColor;
             }
         }
         return PRESET_COLOR_1;
