@@ -202,9 +202,7 @@ public class ConstantsDataUtil {
                     boolean foundBiking = false, foundWalking = false, foundRunning = false;
                     for (ActivitiesData activityData : summary.getTodayDataSummary().getActivities()) {
                         if ("biking".equals(activityData.getType())) {
-                            // The value is parsed as a float and truncated, so "12.9" becomes 12;
-                            // a non-numeric value throws NumberFormatException, which is not
-                            // caught.
+                            // The float value is truncated, so 12.9 becomes 12.
                             ConfigData.get().currentBikingDuration = Float.valueOf(activityData.getValue()).longValue();
                             foundBiking = true;
                         } else if ("walking".equals(activityData.getType())) {
