@@ -34,7 +34,7 @@ public class GoogleFitConstants extends CommonConstants {
     //True if the user is logged in using google account on mobile
     public static final String KEY_GOOGLE_FIT_LOGIN_ON_PHONE = "KEY_GOOGLE_FIT_LOGGED_IN_ON_PHONE";
 
-    // Sharedpreferences file name for goals
+    // Intent extra naming the goal key to edit
     public static final String GOALS_PREF = "GOALS_PREF";
     // Key for goal steps saved on settings.
     public static final String KEY_GOALS_STEPS = "KEY_GOALS_STEPS";
