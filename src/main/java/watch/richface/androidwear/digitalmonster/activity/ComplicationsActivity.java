@@ -64,13 +64,13 @@ public class ComplicationsActivity extends BaseSettingsWearableActivity {
     }
 
     private PendingIntent getPendingIntent(int requestCode, String prefKey, int compUiLoc, int[] supportedTypes) {
-        Intent intent1 = new Intent(this, ComplicationPickerActivity.class);
-        intent1.putExtra("EXTRA_COMPLICATION_POSITION_PREF", prefKey);
-        intent1.putExtra("EXTRA_COMPLICATION_POSITION_ID", compUiLoc);
-        intent1.putExtra("EXTRA_COMPLICATION_SUPPORTED_TYPES", supportedTypes);
+        Intent intent = new Intent(this, ComplicationPickerActivity.class);
+        intent.putExtra("EXTRA_COMPLICATION_POSITION_PREF", prefKey);
+        intent.putExtra("EXTRA_COMPLICATION_POSITION_ID", compUiLoc);
+        intent.putExtra("EXTRA_COMPLICATION_SUPPORTED_TYPES", supportedTypes);
         return PendingIntent.getActivity(this,
                 requestCode,
-                intent1,
+                intent,
                 PendingIntent.FLAG_CANCEL_CURRENT
         );
     }
