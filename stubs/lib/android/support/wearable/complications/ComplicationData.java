@@ -13,9 +13,6 @@ import android.os.Parcelable;
 
 public class ComplicationData implements Parcelable {
 
-    // ComplicationsActivity passes these ids as plain numbers to the provider chooser
-    // ({5, 4, 3, 7, 6, 2}: ranged value, long text, short text, small image, icon, empty).
-
     public static final int TYPE_EMPTY = 2;
     public static final int TYPE_SHORT_TEXT = 3;
     public static final int TYPE_LONG_TEXT = 4;

@@ -3,6 +3,7 @@ package watch.richface.androidwear.digitalmonster.activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.wearable.complications.ComplicationData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,11 +57,14 @@ public class ComplicationsActivity extends BaseSettingsWearableActivity {
     private int[] getAllSupportedTypes() {
         // Platform complication type ids forwarded to the provider chooser. The order is passed
         // through as given.
-        return new int[]{5, 4, 3, 7, 6, 2};
+        return new int[]{ComplicationData.TYPE_RANGED_VALUE, ComplicationData.TYPE_LONG_TEXT,
+                ComplicationData.TYPE_SHORT_TEXT, ComplicationData.TYPE_SMALL_IMAGE,
+                ComplicationData.TYPE_ICON, ComplicationData.TYPE_EMPTY};
     }
 
     private int[] getSupportedTypesLeftRightPosition() {
-        return new int[]{5, 3, 6, 7, 2};
+        return new int[]{ComplicationData.TYPE_RANGED_VALUE, ComplicationData.TYPE_SHORT_TEXT,
+                ComplicationData.TYPE_ICON, ComplicationData.TYPE_SMALL_IMAGE, ComplicationData.TYPE_EMPTY};
     }
 
     private PendingIntent getPendingIntent(int requestCode, String prefKey, int compUiLoc, int[] supportedTypes) {
