@@ -94,8 +94,8 @@ public class ColorViewsActivity extends BaseSettingsWearableActivity {
         Log.d(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
         if (requestCode == RESULT_TEXT_CODE) {
 
-            // A result code of 0 is RESULT_CANCELED, and in that case nothing is saved.
-            if (resultCode != 0) {
+            // Nothing is saved when the picker was cancelled.
+            if (resultCode != RESULT_CANCELED) {
                 int pickedColor = ColorPickActivity.getPickedColor(data);
                 // The picked colour is stored under the interactive or ambient text key, depending
                 // on the mode this screen was opened in.
