@@ -1,6 +1,7 @@
 package watch.richface.androidwear.digitalmonster.fragment;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -48,8 +49,8 @@ public class PermissionAppIntroFragment extends AppIntroBaseFragment implements 
 
 	@Override
 	public boolean isPolicyRespected() {
-		// 0 is PackageManager.PERMISSION_GRANTED.
-		return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+		return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+				== PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**
