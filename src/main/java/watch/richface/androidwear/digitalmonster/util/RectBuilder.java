@@ -11,10 +11,10 @@ public class RectBuilder {
      */
     public static RectF createRect(int x, int y, float radMultiplier) {
         return new RectF(
-                ((float)x - RADIUS) * radMultiplier,
-                ((float)y - RADIUS) * radMultiplier,
-                ((float)x + RADIUS) * radMultiplier,
-                ((float)y + RADIUS) * radMultiplier
+                (x - RADIUS) * radMultiplier,
+                (y - RADIUS) * radMultiplier,
+                (x + RADIUS) * radMultiplier,
+                (y + RADIUS) * radMultiplier
         );
     }
 }
