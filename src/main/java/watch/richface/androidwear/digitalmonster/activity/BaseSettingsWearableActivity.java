@@ -55,7 +55,7 @@ public abstract class BaseSettingsWearableActivity extends WearableActivity impl
 
         // The header is inflated before items load, so it sits above them.
         View headerView = settingItemListView.inflateHeaderView(R.layout.list_header);
-        TextView textView = (TextView) headerView.findViewById(android.R.id.title);
+        TextView textView = headerView.findViewById(android.R.id.title);
         textView.setText(getHeaderTitle());
 
         settingItemListView.setClickListener(new WearableSettingListView.ClickListener() {
