@@ -130,8 +130,8 @@ public class ImageUtil {
      * per size change, or images are scaled again.
      */
     public void scaleImages(float scaleForSquareBitmapHeight) {
-        for (SparseArray<Bitmap> intArray : imagesMap.values()) {
-            BitmapUtil.scaleBitmaps(intArray, scaleForSquareBitmapHeight);
+        for (SparseArray<Bitmap> images : imagesMap.values()) {
+            BitmapUtil.scaleBitmaps(images, scaleForSquareBitmapHeight);
         }
     }
 
