@@ -106,12 +106,12 @@ public class GoogleFitGoalsActivity extends BaseSettingsWearableActivity {
     }
 
     /**
-     * The parameter holds whichever goal key is passed in, not only steps.
+     * The goal editor's intent for the goal stored under goalsPrefKey.
      */
-    private Intent getIntent(String keyGoalsSteps) {
+    private Intent getIntent(String goalsPrefKey) {
         Intent intent = new Intent(this, GoogleFitGoalsEditActivity.class);
         intent.putExtra("GOALS_PREF",
-                keyGoalsSteps);
+                goalsPrefKey);
         return intent;
     }
 
