@@ -87,14 +87,14 @@ public class WeatherActivity extends BaseSettingsWearableActivity {
                     case "WEATHER_LOCATION":
                         // A missing preference falls back to the default value that
                         // WeatherConstants gives for the same key.
-                        String getWeatherLocation = PreferencesUtil.getPrefs(this,
+                        String locationName = PreferencesUtil.getPrefs(this,
                                 itemValue.prefKey,
                                 (String) WeatherConstants.getInstance().getDefaultValue(itemValue.prefKey));
-                        WeatherLocation unitEnum = WeatherLocation.getLocationByName(getWeatherLocation);
+                        WeatherLocation location = WeatherLocation.getLocationByName(locationName);
                         // While the location is AUTOMATIC, a click opens the city picker, which
                         // saves CUSTOM once a place is chosen. From any other mode a click
                         // switches back to AUTOMATIC.
-                        if (WeatherLocation.AUTOMATIC.equals(unitEnum)) {
+                        if (WeatherLocation.AUTOMATIC.equals(location)) {
                             startActivity(new Intent(this, WeatherLocationActivity.class));
                         } else {
                             PreferencesUtil.savePrefs(this, itemValue.prefKey,
@@ -102,16 +102,16 @@ public class WeatherActivity extends BaseSettingsWearableActivity {
                         }
                         break;
                     case "WEATHER_UNIT":
-                        String getWeatherUnit = PreferencesUtil.getPrefs(this,
+                        String unitName = PreferencesUtil.getPrefs(this,
                                 itemValue.prefKey,
                                 (String) WeatherConstants.getInstance().getDefaultValue(itemValue.prefKey));
-                        WeatherUnit getWeatherUnitEnum = WeatherUnit.getUnitByName(getWeatherUnit);
+                        WeatherUnit unit = WeatherUnit.getUnitByName(unitName);
                         // Temperature units flip: CELSIUS becomes FAHRENHEIT, and any other value
                         // becomes CELSIUS.
-                        WeatherUnit setNewUnit =
-                                WeatherUnit.CELSIUS.equals(getWeatherUnitEnum) ? WeatherUnit.FAHRENHEIT :
+                        WeatherUnit newUnit =
+                                WeatherUnit.CELSIUS.equals(unit) ? WeatherUnit.FAHRENHEIT :
                                         WeatherUnit.CELSIUS;
-                        PreferencesUtil.savePrefs(this, itemValue.prefKey, setNewUnit.toString());
+                        PreferencesUtil.savePrefs(this, itemValue.prefKey, newUnit.toString());
                         break;
                 }
         } else {
