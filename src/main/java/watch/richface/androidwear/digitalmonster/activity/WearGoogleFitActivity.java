@@ -75,11 +75,11 @@ public class WearGoogleFitActivity extends BaseSettingsWearableActivity {
                         DistanceUnit unitEnum = GoogleFitConstants.getDistanceUnit(this);
                         // The distance unit flips on each click: KM becomes MILES, and any other
                         // value, MILES included, becomes KM.
-                        DistanceUnit setNewUnit = DistanceUnit.KM.equals(unitEnum) ? DistanceUnit.MILES :
+                        DistanceUnit newUnit = DistanceUnit.KM.equals(unitEnum) ? DistanceUnit.MILES :
                                 DistanceUnit.KM;
                         // The new unit is saved as the enum's string form under the item's own
                         // pref key.
-                        PreferencesUtil.savePrefs(this, itemValue.prefKey, setNewUnit.toString());
+                        PreferencesUtil.savePrefs(this, itemValue.prefKey, newUnit.toString());
                         break;
                 }
             }
