@@ -114,11 +114,11 @@ public class SettingsItemUtil {
                         summary = context.getString(GoogleFitConstants.getGoogleUpdateTime(context).getResourceId());
                         break;
                     case "SCREEN_TIME":
-                        String screenTime = PreferencesUtil.getPrefs(context,
+                        String screenTimeName = PreferencesUtil.getPrefs(context,
                             pendingItem.prefKey,
                             (String) ColorConstants.getInstance().getDefaultValue(pendingItem.prefKey));
-                        ScreenTime timeList = ScreenTime.getScreenTimeByName(screenTime);
-                        summary = context.getString(timeList.getResourceId());
+                        ScreenTime screenTime = ScreenTime.getScreenTimeByName(screenTimeName);
+                        summary = context.getString(screenTime.getResourceId());
                         break;
                     case "KEY_GOALS_STEPS":
                         int steps = PreferencesUtil.getPrefs(context,
@@ -163,11 +163,11 @@ public class SettingsItemUtil {
                         itemView.setCircleBackgroundColor(preset.getProgressColorId());
                         break;
                     case "BG_HOVER_NUMBER":
-                        String numbers = PreferencesUtil.getPrefs(context,
+                        String hoverName = PreferencesUtil.getPrefs(context,
                             pendingItem.prefKey,
                             (String) WatchConstants.getInstance().getDefaultValue(pendingItem.prefKey));
-                        BgHoverTypes numbersList = BgHoverTypes.getNumbersByName(numbers);
-                        summary = context.getString(numbersList.getResourceId());
+                        BgHoverTypes hoverType = BgHoverTypes.getNumbersByName(hoverName);
+                        summary = context.getString(hoverType.getResourceId());
                         break;
                     case "WEATHER_UPDATE_TIME":
                         String time = PreferencesUtil.getPrefs(context,
