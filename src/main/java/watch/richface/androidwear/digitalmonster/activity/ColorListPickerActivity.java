@@ -38,15 +38,12 @@ public class ColorListPickerActivity extends BaseSettingsWearableActivity implem
     public void loadSettingItems() {
         List<SettingsItem> settingsItems = new ArrayList<>();
         for (PresetColor presetColor : PresetColor.values()) {
-            ColorSettingsItem item;
-
-            item = new ColorSettingsItem(R.drawable.ic_none,
+            settingsItems.add(new ColorSettingsItem(R.drawable.ic_none,
                     getString(presetColor.getResourceId()),
                     interactiveColors ? "BG_INTERACTIVE_COLOR" : "BG_AMBIENT_COLOR",
                     presetColor.getProgressColorId(),
                     presetColor.getResourceId(),
-                    presetColor.ordinal());
-            settingsItems.add(item);
+                    presetColor.ordinal()));
         }
         settingItemListView.setSettingsItems(settingsItems);
     }
