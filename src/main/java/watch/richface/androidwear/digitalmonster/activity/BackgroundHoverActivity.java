@@ -28,8 +28,7 @@ public class BackgroundHoverActivity extends BaseSettingsWearableActivity implem
 
             // Every item shares the preference key "BG_HOVER_NUMBER", so the list acts as a single
             // choice among the enum values.
-            EnumSettingsItem item = new EnumSettingsItem(bgHoverType.getDrawableId(), getString(bgHoverType.getResourceId()), bgHoverType, "BG_HOVER_NUMBER");
-            settingsItems.add(item);
+            settingsItems.add(new EnumSettingsItem(bgHoverType.getDrawableId(), getString(bgHoverType.getResourceId()), bgHoverType, "BG_HOVER_NUMBER"));
         }
         settingItemListView.setSettingsItems(settingsItems);
     }
