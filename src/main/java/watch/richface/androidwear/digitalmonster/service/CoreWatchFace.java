@@ -111,20 +111,18 @@ public class CoreWatchFace extends WatchFace {
         // The parent runs first. Each call appends twelve more tap areas, so running this twice
         // would register every area twice.
         super.onInitComponents();
-        // Tap areas: 1 top, 2 right, 3 bottom, 4 left, 2000 center, 2001 top right, 2002 top left,
-        // 2003 bottom right, 2004 bottom left, 2007 locker, 2011 weather, 2012 alarm
-        tapPositions.add(new TapPosition(RectBuilder.createRect(240, 240, WatchModel.get().getScale()), 2000));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(246, 136, WatchModel.get().getScale()), 1));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(246, 65, WatchModel.get().getScale()), 2011));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(75, 255, WatchModel.get().getScale()), 2012));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(138, 139, WatchModel.get().getScale()), 2002));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(331, 168, WatchModel.get().getScale()), 2001));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(345, 244, WatchModel.get().getScale()), 2));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(247, 371, WatchModel.get().getScale()), 3));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(329, 386, WatchModel.get().getScale()), 2003));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(133, 242, WatchModel.get().getScale()), 4));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(410, 179, WatchModel.get().getScale()), 2007));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(163, 366, WatchModel.get().getScale()), 2004));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(240, 240, WatchModel.get().getScale()), TapPosition.CENTER));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(246, 136, WatchModel.get().getScale()), TapPosition.TOP));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(246, 65, WatchModel.get().getScale()), TapPosition.WEATHER));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(75, 255, WatchModel.get().getScale()), TapPosition.ALARM));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(138, 139, WatchModel.get().getScale()), TapPosition.TOP_LEFT));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(331, 168, WatchModel.get().getScale()), TapPosition.TOP_RIGHT));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(345, 244, WatchModel.get().getScale()), TapPosition.RIGHT));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(247, 371, WatchModel.get().getScale()), TapPosition.BOTTOM));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(329, 386, WatchModel.get().getScale()), TapPosition.BOTTOM_RIGHT));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(133, 242, WatchModel.get().getScale()), TapPosition.LEFT));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(410, 179, WatchModel.get().getScale()), TapPosition.LOCKER));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(163, 366, WatchModel.get().getScale()), TapPosition.BOTTOM_LEFT));
     }
 
     @Override
@@ -205,15 +203,14 @@ public class CoreWatchFace extends WatchFace {
 
     @Override
     protected void onTapCommand(int tapType, int x, int y, long eventTime) {
-        // 2 = completed tap
-        if (tapType == 2) {
+        if (tapType == TAP_TYPE_TAP) {
             Log.d(TAG, "Tap X: " + x + ", Tap Y:" + y);
             // The loop does not stop at the first hit. If areas overlap, every matching area acts,
             // in the order they were added.
             for (TapPosition touchEvent : tapPositions) {
                 if (touchEvent.isTouched(x, y)) {
                     // While locked, only the locker reacts
-                    if (ConfigData.get().locked && 2007 != touchEvent.positionId) {
+                    if (ConfigData.get().locked && TapPosition.LOCKER != touchEvent.positionId) {
                         continue;
                     }
                     // Tap actions are premium only
@@ -221,25 +218,25 @@ public class CoreWatchFace extends WatchFace {
                         continue;
                     }
                     switch (touchEvent.positionId) {
-                        case 1:
+                        case TapPosition.TOP:
                             Log.d(TAG, "onTapCommand: TOP");
                             if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                 getActionComplicationOnTap(ComplicationPosition.TOP);
                             }
                             break;
-                        case 2:
+                        case TapPosition.RIGHT:
                             Log.d(TAG, "onTapCommand: RIGHT");
                             if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                 getActionComplicationOnTap(ComplicationPosition.RIGHT);
                             }
                             break;
-                        case 4:
+                        case TapPosition.LEFT:
                             Log.d(TAG, "onTapCommand: LEFT");
                             if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                 getActionComplicationOnTap(ComplicationPosition.LEFT);
                             }
                             break;
-                        case 3:
+                        case TapPosition.BOTTOM:
                             Log.d(TAG, "onTapCommand: BOTTOM");
                             if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                 getActionComplicationOnTap(ComplicationPosition.BOTTOM);
@@ -249,7 +246,7 @@ public class CoreWatchFace extends WatchFace {
                                 setOptionView(WatchOption.CLOCK);
                             }
                             break;
-                        case 2007:
+                        case TapPosition.LOCKER:
                             Log.d(TAG, "onTapCommand: LOCKER");
                             // The lock can only be toggled from the clock view. Redrawing makes
                             // the locker state visible at once.
@@ -258,7 +255,7 @@ public class CoreWatchFace extends WatchFace {
                                 invalidate();
                             }
                             break;
-                        case 2000:
+                        case TapPosition.CENTER:
                             Log.d(TAG, "onTapCommand: CENTER");
                             // On the clock view, a center tap changes colors only when colorOnTap
                             // is set. In the total views it cycles from today to week to month and
@@ -275,40 +272,40 @@ public class CoreWatchFace extends WatchFace {
                                 showTodayActivity();
                             }
                             break;
-                        case 2002:
+                        case TapPosition.TOP_LEFT:
                             Log.d(TAG, "onTapCommand: TOP_LEFT");
                             if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                 playStopwatch(ComplicationPosition.TOP);
                             }
                             break;
-                        case 2001:
+                        case TapPosition.TOP_RIGHT:
                             Log.d(TAG, "onTapCommand: TOP_RIGHT");
                             if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                 pauseStopwatch(ComplicationPosition.TOP);
                             }
                             break;
-                        case 2004:
+                        case TapPosition.BOTTOM_LEFT:
                             Log.d(TAG, "onTapCommand: BOTTOM_LEFT");
                             if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                 playStopwatch(ComplicationPosition.BOTTOM);
                             }
                             break;
-                        case 2003:
+                        case TapPosition.BOTTOM_RIGHT:
                             Log.d(TAG, "onTapCommand: BOTTOM_RIGHT");
                             if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                 pauseStopwatch(ComplicationPosition.BOTTOM);
                             }
                             break;
-                        case 2010:
+                        case TapPosition.BACK:
                             Log.d(TAG, "onTapCommand: BACK");
                             break;
-                        case 2011:
+                        case TapPosition.WEATHER:
                             Log.d(TAG, "onTapCommand: WEATHER");
                             if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                 showForecast();
                             }
                             break;
-                        case 2012:
+                        case TapPosition.ALARM:
                             Log.d(TAG, "onTapCommand: ALARM");
                             if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                 openAlarm();
