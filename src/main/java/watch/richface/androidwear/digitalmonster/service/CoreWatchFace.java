@@ -207,17 +207,17 @@ public class CoreWatchFace extends WatchFace {
             Log.d(TAG, "Tap X: " + x + ", Tap Y:" + y);
             // The loop does not stop at the first hit. If areas overlap, every matching area acts,
             // in the order they were added.
-            for (TapPosition touchEvent : tapPositions) {
-                if (touchEvent.isTouched(x, y)) {
+            for (TapPosition tapPosition : tapPositions) {
+                if (tapPosition.isTouched(x, y)) {
                     // While locked, only the locker reacts
-                    if (ConfigData.get().locked && TapPosition.LOCKER != touchEvent.positionId) {
+                    if (ConfigData.get().locked && TapPosition.LOCKER != tapPosition.positionId) {
                         continue;
                     }
                     // Tap actions are premium only
                     if (!ConfigData.get().isPremium()) {
                         continue;
                     }
-                    switch (touchEvent.positionId) {
+                    switch (tapPosition.positionId) {
                         case TapPosition.TOP:
                             Log.d(TAG, "onTapCommand: TOP");
                             if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
