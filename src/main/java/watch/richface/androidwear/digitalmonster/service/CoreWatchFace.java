@@ -126,12 +126,12 @@ public class CoreWatchFace extends WatchFace {
     }
 
     @Override
-    protected void onDraw(Canvas canvas, Rect bounds, boolean mIsAmbient) {
+    protected void onDraw(Canvas canvas, Rect bounds, boolean ambient) {
         // Draw order is paint order. The background goes first so that everything else lands on
         // top of it.
         backgroundComponent.draw(canvas, isAmbient());
         // In ambient mode only the clock face is painted, whatever view option is set.
-        if (!mIsAmbient) {
+        if (!ambient) {
             switch (ConfigData.get().viewOption) {
                 case CLOCK:
                     if (ConfigData.get().isPremium()) {
