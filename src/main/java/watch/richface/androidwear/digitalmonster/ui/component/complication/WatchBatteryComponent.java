@@ -123,7 +123,7 @@ public class WatchBatteryComponent extends BaseComponent {
         if (battery > 0) {
             // The indicator is drawn at the canvas origin, so the bitmap itself must carry its
             // placement.
-            canvas.drawBitmap(batteryIndicator, 0 - (0), 0 - (0), colorPaint);
+            canvas.drawBitmap(batteryIndicator, 0, 0, colorPaint);
         }
         batteryValue.append(battery).append("%");
 
