@@ -52,13 +52,13 @@ public class FreeDateComponent extends BaseComponent {
     if (ConfigData.get().fullAmbient) {
       drawInteractiveMode(canvas, params);
     } else {
-      drawStepsData(canvas);
+      drawDate(canvas);
     }
   }
 
   @Override
   protected void drawInteractiveMode(Canvas canvas, Object... params) {
-    drawStepsData(canvas);
+    drawDate(canvas);
   }
 
   @Override
@@ -77,10 +77,7 @@ public class FreeDateComponent extends BaseComponent {
     weekPaint.setColor(color.getTextColor2());
   }
 
-  /**
-   * Despite its name, this method draws the date.
-   */
-  private void drawStepsData(Canvas canvas) {
+  private void drawDate(Canvas canvas) {
     String dayOfWeek =
         DateUtil.getDayOfWeekShort(WatchModel.get().getCalendar());
 
