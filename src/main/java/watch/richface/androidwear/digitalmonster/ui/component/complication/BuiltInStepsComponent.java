@@ -59,13 +59,13 @@ public class BuiltInStepsComponent extends BaseComponent {
     protected void drawAmbientMode(Canvas canvas, Object... params) {
         // Without fullAmbient nothing is drawn in ambient mode.
         if (ConfigData.get().fullAmbient) {
-            drawDate(canvas);
+            drawStepsData(canvas);
         }
     }
 
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... params) {
-        drawDate(canvas);
+        drawStepsData(canvas);
     }
 
     @Override
@@ -87,10 +87,7 @@ public class BuiltInStepsComponent extends BaseComponent {
         iconPaint.setColorFilter(ColorUtil.getSimpleColorFilter(presetColor.getTextColor()));
     }
 
-    /**
-     * Draws the step count, not a date; the name does not describe the content.
-     */
-    private void drawDate(Canvas canvas) {
+    private void drawStepsData(Canvas canvas) {
         ComplicationBgRender.get().drawCirclePillBackground(canvas, position, true, null);
 
         value.setLength(0);
