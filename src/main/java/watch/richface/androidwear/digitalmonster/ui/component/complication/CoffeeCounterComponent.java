@@ -53,13 +53,13 @@ public class CoffeeCounterComponent extends BaseComponent {
         if (ConfigData.get().fullAmbient) {
             drawInteractiveMode(canvas, params);
         } else {
-            drawStepsData(canvas);
+            drawCoffeeData(canvas);
         }
     }
 
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... params) {
-        drawStepsData(canvas);
+        drawCoffeeData(canvas);
     }
 
     @Override
@@ -81,10 +81,7 @@ public class CoffeeCounterComponent extends BaseComponent {
         titlePaint.setColor(presetColor.getTextColor());
     }
 
-    /**
-     * Draws the coffee count despite the "steps" name.
-     */
-    private void drawStepsData(Canvas canvas) {
+    private void drawCoffeeData(Canvas canvas) {
         // Title
         sbValue.setLength(0);
         sbValue.append(context.getString(R.string.coffee));
