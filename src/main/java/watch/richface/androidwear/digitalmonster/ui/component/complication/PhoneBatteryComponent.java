@@ -24,7 +24,7 @@ public class PhoneBatteryComponent extends BaseComponent {
     private Bitmap batteryIndicator;
     private Paint batteryPaint;
     private Paint colorPaint;
-    private Position watchBatteryPosition;
+    private Position phoneBatteryPosition;
     private StringBuilder batteryValue = new StringBuilder();
     private Rect rect = new Rect();
     private Paint colorIconPaint;
@@ -52,7 +52,7 @@ public class PhoneBatteryComponent extends BaseComponent {
         // The stored position is set only when no position is passed in; a non-null argument
         // leaves it unset.
         if (position == null) {
-            watchBatteryPosition = PositionUtil.getInstance().getPosition("phoneBattery");
+            phoneBatteryPosition = PositionUtil.getInstance().getPosition("phoneBattery");
         }
 
 
