@@ -97,9 +97,7 @@ public class PhoneBatteryComponent extends BaseComponent {
     }
 
     private void drawBatteryAnalog(Canvas canvas) {
-        // This is a boxed Integer, so the comparisons below unbox it; a null level would throw
-        // here.
-        Integer batteryLevel = ConfigData.get().phoneBatteryLevel;
+        int batteryLevel = ConfigData.get().phoneBatteryLevel;
         batteryValue.setLength(0);
         batteryValue.append(batteryLevel).append("%");
 
