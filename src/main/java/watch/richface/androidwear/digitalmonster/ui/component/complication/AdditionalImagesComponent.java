@@ -29,7 +29,7 @@ public class AdditionalImagesComponent extends BaseComponent {
     private Paint additionalPaint;
     private Paint locationPaint;
 
-    private Bitmap numbers;
+    private Bitmap logoImage;
 
     public AdditionalImagesComponent(Context context) {
         super(context);
@@ -56,7 +56,7 @@ public class AdditionalImagesComponent extends BaseComponent {
         locationPaint.setTextSize(getScaledSize(24f));
 
         // Index 0 of the "additional_images" set; this is the only bitmap the component draws.
-        numbers = ImageUtil.get().getBitmap("additional_images", 0);
+        logoImage = ImageUtil.get().getBitmap("additional_images", 0);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AdditionalImagesComponent extends BaseComponent {
         // Shown only for non-premium users; premium users get nothing in either mode.
         if (!ConfigData.get().isPremium()) {
             // Drawn with mainPaint, so its text color filter set in onColorChange applies.
-            drawBitmapNoScale(canvas, numbers, getScaledSize(logoPosition.getX()), getScaledSize(logoPosition.getY()), mainPaint);
+            drawBitmapNoScale(canvas, logoImage, getScaledSize(logoPosition.getX()), getScaledSize(logoPosition.getY()), mainPaint);
         }
     }
 
