@@ -102,15 +102,15 @@ public class DistanceComponent extends BaseComponent {
     String unit = ConfigData.get().distanceUnit;
     // Any unit string other than the KM name, including null, is treated as miles.
     final boolean isUnitKm = DistanceUnit.KM.name().equals(unit);
-    // currentDistance is taken as kilometres and converted to the chosen unit before display and
-    // the percentage.
-    final float distanceInKm = ConfigData.get().currentDistance;
+    // currentDistance is in metres and is converted to the chosen unit before display and the
+    // percentage.
+    final float distanceInMeters = ConfigData.get().currentDistance;
 
     float dist;
     if (isUnitKm) {
-      dist = DistanceUtil.convertDistanceInKm(distanceInKm);
+      dist = DistanceUtil.convertDistanceInKm(distanceInMeters);
     } else {
-      dist = DistanceUtil.convertDistanceInMiles(distanceInKm);
+      dist = DistanceUtil.convertDistanceInMiles(distanceInMeters);
     }
 
     sbValue.setLength(0);
