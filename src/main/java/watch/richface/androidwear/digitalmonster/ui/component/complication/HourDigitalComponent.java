@@ -52,7 +52,7 @@ public class HourDigitalComponent extends BaseComponent {
         // The hour and minute digits use the third typeface, while the AM/PM label uses the
         // secondary one.
         Typeface typeface = WatchModel.get().getThirdTypeface();
-        Typeface primaryTypeface = WatchModel.get().getSecondaryTypeface();
+        Typeface secondaryTypeface = WatchModel.get().getSecondaryTypeface();
         positionDigitalHour = PositionUtil.getInstance().getPosition("hourDigitalHour");
         positionDigitalMinute = PositionUtil.getInstance().getPosition("hourDigitalMinute");
         positionDigitalSecond = PositionUtil.getInstance().getPosition("hourDigitalSecond");
@@ -73,7 +73,7 @@ public class HourDigitalComponent extends BaseComponent {
         // then overridden.
         formatPaint = new Paint(hourMinutePaint);
         formatPaint.setColor(Color.WHITE);
-        formatPaint.setTypeface(primaryTypeface);
+        formatPaint.setTypeface(secondaryTypeface);
         formatPaint.setTextSize(getScaledSize(22f));
         formatPaint.setFakeBoldText(true);
 
