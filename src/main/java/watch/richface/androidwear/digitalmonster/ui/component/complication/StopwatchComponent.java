@@ -34,7 +34,7 @@ public class StopwatchComponent extends BaseComponent {
 
     private int seconds = 0;
     private int minutes = 0;
-    private int milliseconds = 0;
+    private int hundredths = 0;
 
     public StopwatchComponent(Context context, ComplicationPosition complicationPositionType) {
         super(context, complicationPositionType);
@@ -122,8 +122,7 @@ public class StopwatchComponent extends BaseComponent {
             seconds = (int) (finalTime / 1000);
             minutes = seconds / 60;
             seconds = seconds % 60;
-            // hundredths of a second
-            milliseconds = (int) (finalTime / 10) % 100;
+            hundredths = (int) (finalTime / 10) % 100;
         }
 
         // When stopped, the last computed fields are shown unchanged, which freezes the display at
@@ -140,10 +139,10 @@ public class StopwatchComponent extends BaseComponent {
             sbValue.append(":").append(seconds);
         }
 
-        if (milliseconds < 10) {
-            sbValue.append(":").append("0").append(milliseconds);
+        if (hundredths < 10) {
+            sbValue.append(":").append("0").append(hundredths);
         } else {
-            sbValue.append(":").append(milliseconds);
+            sbValue.append(":").append(hundredths);
         }
 
 
@@ -199,7 +198,7 @@ public class StopwatchComponent extends BaseComponent {
         startTime = 0L;
         seconds = 0;
         minutes  = 0;
-        milliseconds  = 0;
+        hundredths  = 0;
         ConfigData.get().isStopWatchRunning = false;
     }
 }
