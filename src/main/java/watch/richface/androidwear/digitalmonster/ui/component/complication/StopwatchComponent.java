@@ -96,8 +96,6 @@ public class StopwatchComponent extends BaseComponent {
 
     private void drawStopwatchData(Canvas canvas) {
 
-        Bitmap resetBitmap  = this.resetBitmap;
-
         // Text size is changed here and then set to 50 further down, so both sizes must be set on
         // every draw.
         stopwatchPaint.setTextSize(getScaledSize(20f));

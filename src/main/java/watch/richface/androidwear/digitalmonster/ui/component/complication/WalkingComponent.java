@@ -99,8 +99,6 @@ public class WalkingComponent extends BaseComponent {
 
     private void drawWalkingData(Canvas canvas) {
 
-        final Context context = this.context;
-
         sbValue.setLength(0);
         sbValue.append(TimeUtil.formatTimeUnit(ConfigData.get().currentWalkingDuration));
         // percentage of the walking goal (goal is given in minutes)

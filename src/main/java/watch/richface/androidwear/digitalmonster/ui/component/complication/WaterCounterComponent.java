@@ -87,8 +87,6 @@ public class WaterCounterComponent extends BaseComponent {
 
     private void drawWaterData(Canvas canvas) {
 
-        final Context context = this.context;
-
         sbValue.setLength(0);
         sbValue.append(context.getString(R.string.water));
 
