@@ -83,25 +83,25 @@ public class ComplicationComponent extends BaseComponent {
         if (complicationPositionType.ordinal() != complicationPositionId) return true;
 
         // Get complication name
-        String complicationTypeNametmp = ComplicationConstants.getInstance().getComplicationTypeName(context, complicationPositionType.getKeyValue());
+        String complicationTypeName = ComplicationConstants.getInstance().getComplicationTypeName(context, complicationPositionType.getKeyValue());
 
         // Checking if the need to created a new component
         // If there is no component created, or the type is different(type changed), a new component will be create
         if (selectedComponent == null ||
                 TextUtils.isEmpty(complicationTypeEnumName) ||
-                !complicationTypeEnumName.equals(complicationTypeNametmp)) {
+                !complicationTypeEnumName.equals(complicationTypeName)) {
 
             // Create a complication type to display
-            ComplicationType complicationType = ComplicationType.getComplicationByName(complicationTypeNametmp);
+            ComplicationType complicationType = ComplicationType.getComplicationByName(complicationTypeName);
             // A new child replaces the old one without calling onDestroy on the previous
             // component.
             selectedComponent = ComplicationUtil.createComplicationComponent(context, complicationType, complicationPosition, complicationPositionType);
             // The name is stored only after creation, so a failed creation leaves the old name in
             // place.
-            complicationTypeEnumName = complicationTypeNametmp;
+            complicationTypeEnumName = complicationTypeName;
 
             // Log
-            Log.d(TAG, "onComplicationUpdate: create new component: " + complicationTypeNametmp + " selectedComponent:" + selectedComponent);
+            Log.d(TAG, "onComplicationUpdate: create new component: " + complicationTypeName + " selectedComponent:" + selectedComponent);
         }
         return false;
     }
