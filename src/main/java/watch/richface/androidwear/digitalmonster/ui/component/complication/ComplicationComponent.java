@@ -36,9 +36,7 @@ public class ComplicationComponent extends BaseComponent {
     public void initComponent(Position complicationPosition) {
         // The incoming position is discarded; the slot position is always read from the
         // "placeHolder_<key>" entry.
-        complicationPosition = PositionUtil.getInstance().getPosition("placeHolder_" + complicationPositionType.getKeyValue());
-
-        this.complicationPosition = complicationPosition;
+        this.complicationPosition = PositionUtil.getInstance().getPosition("placeHolder_" + complicationPositionType.getKeyValue());
 
         // Passes the ordinal so the ID check in createComponent passes and the child is built
         // immediately.
