@@ -97,7 +97,7 @@ public class BikingComponent extends BaseComponent {
         // Example: 15 minutes ridden against a 30 minute goal gives 900000 / 1800000 * 100 =
         // "50%". A goal of 0 divides by zero and the float result prints as "Infinity%" or "NaN%".
         // The format uses the default locale.
-        String bikingGoal = String.format("%.0f", (float) ConfigData.get().currentBikingDuration / (float) TimeUnit.MINUTES.toMillis(ConfigData.get().goalBiking) * 100) + "%";
+        String bikingGoal = String.format("%.0f", (float) ConfigData.get().currentBikingDuration / TimeUnit.MINUTES.toMillis(ConfigData.get().goalBiking) * 100) + "%";
 
         // Measured with textPaint, the paint that draws it, so the text can be right-aligned at x
         // + 110.
