@@ -721,7 +721,7 @@ public class ExternalComponent extends BaseComponent {
 
     private void drawArc(Canvas canvas, float value, float minValue, float maxValue) {
         String rangeWithPercentage = getRangeWithPercentage(value, minValue, maxValue);
-        drawText(canvas, textPaint, rangeWithPercentage, (float) (getScaledSize(componentPosition.getX()) + getHalfTextLength(textPaint, rangeWithPercentage)), getScaledSize(componentPosition.getY()));
+        drawText(canvas, textPaint, rangeWithPercentage, getScaledSize(componentPosition.getX()) + getHalfTextLength(textPaint, rangeWithPercentage), getScaledSize(componentPosition.getY()));
     }
 
     private String getRangeWithPercentage(float value, float minValue, float maxValue) {
