@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
 
 import watch.richface.androidwear.digitalmonster.R;
@@ -186,8 +185,7 @@ public class TotalViewComponent extends BaseComponent {
         // The title stays white whatever preset is chosen. Icons are tinted to the preset text
         // colour.
         titlePaint.setColor(Color.WHITE);
-        ColorFilter colorFilter = ColorUtil.getSimpleColorFilter(color.getTextColor());
-        imagePaint.setColorFilter(colorFilter);
+        imagePaint.setColorFilter(ColorUtil.getSimpleColorFilter(color.getTextColor()));
     }
 
     private void setSuffixValue(Canvas canvas, float valueTextLength, Position position, String value) {
