@@ -138,25 +138,25 @@ public class TotalViewComponent extends BaseComponent {
 
         // The cast to long drops any fraction of the duration before formatting.
         String durationValue = TimeUtil.formatTimeUnit((long) duration);
-        setValues(canvas, durationValuePosition, durationValue);
+        drawValue(canvas, durationValuePosition, durationValue);
         // The suffix is placed from the value's width, measured with valuePaint because the value
         // is drawn with that paint.
-        setSuffixValue(canvas, valuePaint.measureText(durationValue), durationValuePosition, context.getString(R.string.hours));
+        drawSuffixValue(canvas, valuePaint.measureText(durationValue), durationValuePosition, context.getString(R.string.hours));
 
         // String.valueOf prints the float as is, so 3.5 is shown as "3.5" with no fixed number of
         // decimals.
         String distanceValue = String.valueOf(distance);
-        setValues(canvas, distanceValuePosition, distanceValue);
-        setSuffixValue(canvas, valuePaint.measureText(distanceValue), distanceValuePosition, kilometres ? context.getString(R.string.km) : context.getString(R.string.miles));
+        drawValue(canvas, distanceValuePosition, distanceValue);
+        drawSuffixValue(canvas, valuePaint.measureText(distanceValue), distanceValuePosition, kilometres ? context.getString(R.string.km) : context.getString(R.string.miles));
 
         // Rounds to whole calories in the default locale, so 120.6 becomes "121".
         String caloriesValue = String.format("%.0f", calories);
-        setValues(canvas, caloriesValuePosition, caloriesValue);
-        setSuffixValue(canvas, valuePaint.measureText(caloriesValue), caloriesValuePosition, context.getString(R.string.title_calories));
+        drawValue(canvas, caloriesValuePosition, caloriesValue);
+        drawSuffixValue(canvas, valuePaint.measureText(caloriesValue), caloriesValuePosition, context.getString(R.string.title_calories));
 
         String stepsValue = String.valueOf(steps);
-        setValues(canvas, stepsValuePosition, stepsValue);
-        setSuffixValue(canvas, valuePaint.measureText(stepsValue), stepsValuePosition, context.getString(R.string.title_steps));
+        drawValue(canvas, stepsValuePosition, stepsValue);
+        drawSuffixValue(canvas, valuePaint.measureText(stepsValue), stepsValuePosition, context.getString(R.string.title_steps));
 
         // Icons share the value positions and are drawn after the text, so they cover it where the
         // two overlap.
@@ -188,7 +188,7 @@ public class TotalViewComponent extends BaseComponent {
         imagePaint.setColorFilter(ColorUtil.getSimpleColorFilter(color.getTextColor()));
     }
 
-    private void setSuffixValue(Canvas canvas, float valueTextLength, Position position, String value) {
+    private void drawSuffixValue(Canvas canvas, float valueTextLength, Position position, String value) {
         canvas.save();
         // The value starts at centerX - scaled(x + 160) and the suffix at centerX - scaled(x +
         // 150) + width, so the suffix begins 10 × scale pixels after the value ends.
@@ -199,7 +199,7 @@ public class TotalViewComponent extends BaseComponent {
         canvas.restore();
     }
 
-    private void setValues(Canvas canvas, Position position, String value) {
+    private void drawValue(Canvas canvas, Position position, String value) {
         canvas.save();
         // Position x is subtracted from the centre, so larger x moves text left. With scale 1 and
         // x = 0 the value starts 160 px left of the centre.
