@@ -280,8 +280,8 @@ public abstract class BaseComponent implements Component {
         return -(fm.descent + fm.ascent) / 2f;
     }
 
-    public float getScaledSize(float velocity) {
-        return velocity * WatchModel.get().getScale();
+    public float getScaledSize(float size) {
+        return size * WatchModel.get().getScale();
     }
 
     protected PresetColor getPresetColor(boolean ambient) {
