@@ -27,7 +27,7 @@ import watch.richface.shared.settings.enums.PresetColor;
 public abstract class BaseComponent implements Component {
     private static final String TAG = "BaseComponent";
 
-    private static final float MIN_SIZE_TO_DISPLAY_LARGE_PROGRESSES = 18f;
+    private static final float MIN_TEXT_SIZE = 18f;
     protected Context context;
     protected ComplicationPosition complicationPosition;
     protected boolean isFirstDraw = true;
@@ -129,7 +129,7 @@ public abstract class BaseComponent implements Component {
 
                 // The check comes after the size is set. A paint that starts at 10 and is too wide
                 // ends at 9.
-                if (textSize <= MIN_SIZE_TO_DISPLAY_LARGE_PROGRESSES) {
+                if (textSize <= MIN_TEXT_SIZE) {
                     Log.d(TAG, "fitTextSize: " + textSize + " based on " + desiredWidth + " and text:" + text);
                     break;
                 }
