@@ -39,8 +39,6 @@ public class StepsComponent extends BaseComponent {
     @Override
     public void initComponent(Position position) {
         Typeface typeface = WatchModel.get().getPrimaryTypeface();
-        // The bold typeface is loaded but no paint here uses it.
-        Typeface typefaceBold = WatchModel.get().getForthTypeface();
 
         stepsPosition = position;
 
