@@ -218,7 +218,6 @@ public class ActivityViewComponent extends BaseComponent {
         Calendar calendar = Calendar.getInstance();
         for (DailyFitnessDataSummary summary : ConfigData.get().fitnessDataSummary.getDataSummaries()) {
             String weekName = TimeUtil.getWeekName(summary.getStartTime(), calendar);
-            BarData barData;
             float time = 0;
             String timeFormat = null;
             for (ActivitiesData activity : summary.getActivities()) {
@@ -230,8 +229,7 @@ public class ActivityViewComponent extends BaseComponent {
                     timeFormat = TimeUtil.formatTimeUnit((long) time);
                 }
             }
-            barData = new BarData(time, timeFormat, i, weekName, "");
-            data.put(i, barData);
+            data.put(i, new BarData(time, timeFormat, i, weekName, ""));
             i++;
         }
         return data;
@@ -245,13 +243,12 @@ public class ActivityViewComponent extends BaseComponent {
         int i = 0;
         for (DailyFitnessDataSummary summary : ConfigData.get().fitnessDataSummary.getDataSummaries()) {
             String weekName = TimeUtil.getWeekName(summary.getStartTime(), Calendar.getInstance());
-            BarData barData = new BarData(
+            data.put(i, new BarData(
                     summary.getSteps() != null ? summary.getSteps().getStepsCount() : 0,
                     null,
                     i,
                     weekName,
-                    "");
-            data.put(i, barData);
+                    ""));
             i++;
         }
         return data;
@@ -265,13 +262,12 @@ public class ActivityViewComponent extends BaseComponent {
         int i = 0;
         for (DailyFitnessDataSummary summary : ConfigData.get().fitnessDataSummary.getDataSummaries()) {
             String weekName = TimeUtil.getWeekName(summary.getStartTime(), Calendar.getInstance());
-            BarData barData = new BarData(
+            data.put(i, new BarData(
                     summary.getCalories() != null ? summary.getCalories().getCalories() : 0,
                     null,
                     i,
                     weekName,
-                    "");
-            data.put(i, barData);
+                    ""));
             i++;
         }
         return data;
