@@ -494,14 +494,14 @@ public class ExternalComponent extends BaseComponent {
         }
 
         //bg
-        boolean hasPreviousLongText = false;
+        boolean isTopOrBottomLongText = false;
         // Background bounds are recomputed only when the complication type changes, not on every
         // update.
         if (complicationTypeId != complicationData.getType()) {
             // Only a long text in the top or bottom slot gets the pill bounds; every other case
             // uses the circle bounds. Both use padding taken from the circle bitmap.
-            hasPreviousLongText = isTopOrBottomPosition() && isLargeText(complicationData);
-            if (hasPreviousLongText) {
+            isTopOrBottomLongText = isTopOrBottomPosition() && isLargeText(complicationData);
+            if (isTopOrBottomLongText) {
                 setPaddingAndDimensionF(complicationBgDimension, pillComplicationBackground, getPaddingFromBitmap(circleComplicationBackground, PADDING_IMAGE));
             } else {
                 setPaddingAndDimensionF(complicationBgDimension, circleComplicationBackground, getPaddingFromBitmap(circleComplicationBackground, PADDING_IMAGE));
